@@ -1,0 +1,102 @@
+package de.rennelix.studentenwerk.hd.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import de.rennelix.studentenwerk.hd.mensa.DatabaseHelper;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Content access for the mensen table, reached through the mensen URI path. All writes notify
+ * observers of the caller's URI.
+ */
+public class MensenTable {
+    public static final Uri CONTENT_URI = Uri.parse("content://de.rennelix.studentenwerk.hd.data/mensen");
+    /**
+     * This allowlist has thirteen columns. A query naming any other column throws
+     * IllegalArgumentException.
+     */
+    public static String[] COLUMNS = new String[]{"id", "ortid", "name", "strasse", "plz", "ort", "infokurz", "infolang", "latitude", "longitude", "prio", "xmlurl", "pdfurl"};
+
+    /**
+     * Datenbank abfragen
+     */
+    public static Cursor query(DatabaseHelper dbHelper, Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        // Runs before the database is opened, so a rejected projection never opens it.
+        checkProjection(projection);
+        queryBuilder.setTables("mensen");
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = queryBuilder.query(db, projection, selection,
+                selectionArgs, null, null, sortOrder);
+        // Observers of the request URI see this cursor refreshed after any insert, update or
+        // delete on that URI.
+        cursor.setNotificationUri(context.getContentResolver(), uri);
+        return cursor;
+    }
+
+
+    /**
+     * Types
+     */
+    public static String getType(Uri uri) {
+        return null;
+    }
+
+    /**
+     * Eintragen
+     */
+    public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // Returns -1 when the row is not written, and the result then reads mensen/-1.
+        long id = db.insert("mensen", null, values);
+        context.getContentResolver().notifyChange(uri, null);
+        return Uri.parse("mensen" + "/" + id);
+    }
+
+    /**
+     * Löschen
+     */
+    public static int delete(DatabaseHelper dbHelper, Context context, Uri uri, String selection, String[] selectionArgs) {
+        int result = 0;
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        result = db.delete("mensen", selection, selectionArgs);
+        context.getContentResolver().notifyChange(uri, null);
+        return result;
+    }
+
+    /**
+     * Aktualisieren
+     */
+    public static int update(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        int result = 0;
+        SQLiteDatabase sqlDB = dbHelper.getWritableDatabase();
+        // A null selection updates every row. The number of rows changed is returned.
+        result = sqlDB.update("mensen", values, selection, selectionArgs);
+        context.getContentResolver().notifyChange(uri, null);
+        return result;
+    }
+
+    /**
+     * A null projection means all columns and is not checked. Repeated names count once, and
+     * matching is case-sensitive.
+     */
+    private static void checkProjection(String[] projection) {
+        if (projection != null) {
+            HashSet<String> requestedColumns = new HashSet<String>(
+                    Arrays.asList(projection));
+            HashSet<String> availableColumns = new HashSet<String>(
+                    Arrays.asList(COLUMNS));
+            if (!availableColumns.containsAll(requestedColumns)) {
+                throw new IllegalArgumentException(
+                        "Unknown columns in projection");
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package de.rennelix.studentenwerk.hd.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import de.rennelix.studentenwerk.hd.mensa.DatabaseHelper;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Content access for the wohnkomplexe table. ResidenceComplex queries it by the parent column to
+ * find nested complexes.
+ */
+public class ResidenceComplexTable {
+    public static final Uri CONTENT_URI = Uri.parse("content://de.rennelix.studentenwerk.hd.data/wohnkomplexe");
+    /**
+     * The parent column must stay in this allowlist, because ResidenceComplex requests the full
+     * COLUMNS array.
+     */
+    public static String[] COLUMNS = new String[]{"id", "ortid", "name", "strasse", "plz", "ort", "parent", "text", "url"};
+
+    /**
+     * Datenbank abfragen
+     */
+    public static Cursor query(DatabaseHelper dbHelper, Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        // Validated before the database is opened, so an unknown column fails early.
+        checkProjection(projection);
+        queryBuilder.setTables("wohnkomplexe");
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = queryBuilder.query(db, projection, selection,
+                selectionArgs, null, null, sortOrder);
+        // Registers the request URI, so writes that notify the same URI refresh this cursor.
+        cursor.setNotificationUri(context.getContentResolver(), uri);
+        return cursor;
+    }
+
+
+    /**
+     * Types
+     */
+    public static String getType(Uri uri) {
+        return null;
+    }
+
+    /**
+     * Eintragen
+     */
+    public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // A failed insert yields -1, and the returned path becomes wohnkomplexe/-1.
+        long id = db.insert("wohnkomplexe", null, values);
+        context.getContentResolver().notifyChange(uri, null);
+        return Uri.parse("wohnkomplexe" + "/" + id);
+    }
+
+    /**
+     * Löschen
+     */
+    public static int delete(DatabaseHelper dbHelper, Context context, Uri uri, String selection, String[] selectionArgs) {
+        int result = 0;
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // A null selection deletes every complex. The number of removed rows is returned.
+        result = db.delete("wohnkomplexe", selection, selectionArgs);
+        context.getContentResolver().notifyChange(uri, null);
+        return result;
+    }
+
+    /**
+     * Aktualisieren
+     */
+    public static int update(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        int result = 0;
+        SQLiteDatabase sqlDB = dbHelper.getWritableDatabase();
+        result = sqlDB.update("wohnkomplexe", values, selection, selectionArgs);
+        context.getContentResolver().notifyChange(uri, null);
+        return result;
+    }
+
+    /**
+     * Null passes and selects every column. Requested names must match COLUMNS exactly, including
+     * case.
+     */
+    private static void checkProjection(String[] projection) {
+        if (projection != null) {
+            HashSet<String> requestedColumns = new HashSet<String>(
+                    Arrays.asList(projection));
+            HashSet<String> availableColumns = new HashSet<String>(
+                    Arrays.asList(COLUMNS));
+            if (!availableColumns.containsAll(requestedColumns)) {
+                throw new IllegalArgumentException(
+                        "Unknown columns in projection");
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package de.rennelix.studentenwerk.hd.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import de.rennelix.studentenwerk.hd.mensa.DatabaseHelper;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Content access for the wohnorte table, reached through the wohnorte URI path.
+ */
+public class ResidenceLocationTable {
+    public static final Uri CONTENT_URI = Uri.parse("content://de.rennelix.studentenwerk.hd.data/wohnorte");
+    /**
+     * Only id and ort may be projected. Any other name makes query throw IllegalArgumentException.
+     */
+    public static String[] COLUMNS = new String[]{"id", "ort"};
+
+    /**
+     * Datenbank abfragen
+     */
+    public static Cursor query(DatabaseHelper dbHelper, Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        // Checked before the database is opened, so a bad projection never reaches it.
+        checkProjection(projection);
+        queryBuilder.setTables("wohnorte");
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = queryBuilder.query(db, projection, selection,
+                selectionArgs, null, null, sortOrder);
+        // Ties the cursor to the request URI, so a notifyChange on that URI reloads it.
+        cursor.setNotificationUri(context.getContentResolver(), uri);
+        return cursor;
+    }
+
+
+    /**
+     * Types
+     */
+    public static String getType(Uri uri) {
+        return null;
+    }
+
+    /**
+     * Eintragen
+     */
+    public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // Returns -1 on failure, which appears in the returned path as wohnorte/-1.
+        long id = db.insert("wohnorte", null, values);
+        context.getContentResolver().notifyChange(uri, null);
+        return Uri.parse("wohnorte" + "/" + id);
+    }
+
+    /**
+     * Löschen
+     */
+    public static int delete(DatabaseHelper dbHelper, Context context, Uri uri, String selection, String[] selectionArgs) {
+        int result = 0;
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        result = db.delete("wohnorte", selection, selectionArgs);
+        context.getContentResolver().notifyChange(uri, null);
+        return result;
+    }
+
+    /**
+     * Aktualisieren
+     */
+    public static int update(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        int result = 0;
+        SQLiteDatabase sqlDB = dbHelper.getWritableDatabase();
+        // A null selection updates every row. The count of changed rows is returned.
+        result = sqlDB.update("wohnorte", values, selection, selectionArgs);
+        context.getContentResolver().notifyChange(uri, null);
+        return result;
+    }
+
+    /**
+     * A null projection skips the check. Repeated names collapse, and comparison is
+     * case-sensitive.
+     */
+    private static void checkProjection(String[] projection) {
+        if (projection != null) {
+            HashSet<String> requestedColumns = new HashSet<String>(
+                    Arrays.asList(projection));
+            HashSet<String> availableColumns = new HashSet<String>(
+                    Arrays.asList(COLUMNS));
+            if (!availableColumns.containsAll(requestedColumns)) {
+                throw new IllegalArgumentException(
+                        "Unknown columns in projection");
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package de.rennelix.studentenwerk.hd.mensa;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import de.rennelix.studentenwerk.hd.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a PDF into the app's external files directory as Informationen.pdf and opens it in a
+ * PDF viewer.
+ */
+public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
+
+	private Context context;
+	private ProgressDialog progressDialog;
+	private String errorMessage;
+
+	protected String downloadPdf(String... params) {
+		try {
+			File dir = context.getExternalFilesDir(null);
+			File file = new File(dir, "Informationen.pdf");
+			// Each run overwrites the same file name.
+			file.delete();
+			URL url = new URL(params[0]);
+			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c.connect();
+			FileOutputStream os = new FileOutputStream(file);
+			InputStream is = c.getInputStream();
+			byte[] buffer = new byte[1024];
+			int len1 = 0;
+			// read() returns -1 at end of stream; the loop also stops on 0.
+			while ((len1 = is.read(buffer)) > 0) {
+				os.write(buffer, 0, len1);
+			}
+			os.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Failure is signalled only through errorMessage. The returned result is always null.
+			this.errorMessage=context.getResources().getString(R.string.error_loadPDFInfo);
+		}
+		return null;
+	}
+
+	protected void showResult(String result) {
+
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		// onPreExecute resets errorMessage to "", so a non-empty message means the download
+		// failed.
+		if (errorMessage.length()>0) {
+			Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+		} else {
+			File dir = context.getExternalFilesDir(null);
+			File pdfFile = new File(dir, "Informationen.pdf");
+			Intent mensaplanIntent = new Intent();
+			mensaplanIntent.setAction(Intent.ACTION_VIEW);
+			mensaplanIntent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
+			context.startActivity(mensaplanIntent);
+		}
+	}
+
+	public void dismissProgress() {
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		return downloadPdf(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		showResult(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// Must be non-null before showResult checks its length.
+		errorMessage="";
+		progressDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.sonstiges_loadPDF));
+	}
+}

@@ -1,0 +1,26 @@
+package de.rennelix.studentenwerk.hd.mensa;
+
+import android.content.SharedPreferences;
+
+class PlanLoadRunnable implements Runnable {
+
+	final MensaPlanLoader plan;
+	final SharedPreferences.Editor editor;
+	
+	PlanLoadRunnable(MensaPlanLoader plan, SharedPreferences.Editor editor) {
+		this.plan = plan;
+		this.editor = editor;
+	}
+
+	@Override
+	public void run() {
+		plan.loadPlan();
+		
+		// This runs even after a failed load, so "xmlLoaded" only means loading ended. Clearing
+		// loading releases the threads waiting in getInstance.
+		editor.putBoolean("xmlLoaded", true);
+		editor.commit();
+		MensaPlanLoader.loading = false;
+
+	}
+}

@@ -1,0 +1,68 @@
+package de.rennelix.studentenwerk.hd.mensa;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import com.viewpagerindicator.TitlePageIndicator;
+
+import de.rennelix.studentenwerk.hd.Marker;
+import de.rennelix.studentenwerk.hd.model.Menu2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+public class PlanPagerHelper {
+	public static void showMensa(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, Menu2 theMensa, Calendar today) {
+		int position = 0;
+
+		// Calendar.equals compares the full instant and calendar settings. A day that differs from
+		// today by any time of day leaves the pager at the first page.
+		for (int i = 0; i < theMensa.getDays().size(); i++) {
+			if (theMensa.getDays().get(i).getDate().equals(today)) {
+				position = i;
+				break;
+			}
+		}
+
+		MensaPagerAdapter menengang_adapter = new MensaPagerAdapter(fragmentManager, context, theMensa);
+		menuengang_pager.setAdapter(menengang_adapter);
+		indicator.setViewPager(menuengang_pager, position);
+	}
+
+	public static void showMensas(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, List<Menu2> theMensas, Calendar today) {
+		int position = 0;
+
+		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
+		// theMensas must not be empty, or get(0) throws. Only the first canteen's days decide the
+		// start page.
+		Menu2 firstMensa = theMensas.get(0);
+
+		for (int i = 0; i < firstMensa.getDays().size(); i++) {
+			Calendar currentCal = firstMensa.getDays().get(i).getDate();
+			currentCal.set(Calendar.HOUR_OF_DAY, 0);
+			currentCal.set(Calendar.MINUTE, 0);
+			currentCal.set(Calendar.SECOND, 0);
+			currentCal.set(Calendar.MILLISECOND, 0);
+
+			// This changes the caller's today in place. The match uses the formatted dd.MM.yyyy
+			// string, so 14:30 and 00:00 on 05.11.2012 both give "05.11.2012".
+			today.set(Calendar.HOUR_OF_DAY, 0);
+			today.set(Calendar.MINUTE, 0);
+			today.set(Calendar.SECOND, 0);
+			today.set(Calendar.MILLISECOND, 0);
+
+			if (sdf.format(currentCal.getTime()).equals(sdf.format(today.getTime()))) {
+				position = i;
+				break;
+			}
+
+		}
+
+		MensaPagerAdapter menengang_adapter = new MensaPagerAdapter(fragmentManager, context, theMensas);
+		menuengang_pager.setAdapter(menengang_adapter);
+		indicator.setViewPager(menuengang_pager, position);
+	}
+
+}
