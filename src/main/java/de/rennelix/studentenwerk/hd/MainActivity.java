@@ -90,38 +90,8 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             prevMenuEntry = savedInstanceState.getInt("state_menu_entry", prevMenuEntry);
         }
-        Fragment f;
-        // Restores the screen shown before recreation. Any value outside 1 to 6, including -1,
-        // falls back to AktuellesFragment with menuEntry 0.
-        switch (prevMenuEntry) {
-            case 1:
-                f = new MensaLocationsFragment();
-                menuEntry = 1;
-                break;
-            case 2:
-                f = new MensaPlanFragment();
-                menuEntry = 2;
-                break;
-            case 3:
-                f = new HousingFragment ();
-                menuEntry = 3;
-                break;
-            case 4:
-                f = new ViewService ();
-                menuEntry = 4;
-                break;
-            case 5:
-                f = new EventsFragment();
-                menuEntry = 5;
-                break;
-            case 6:
-                f = new ImprintFragment2();
-                menuEntry = 6;
-                break;
-            default:
-                f = new AktuellesFragment ();
-                menuEntry = 0;
-        }
+        // Restores the screen shown before recreation.
+        Fragment f = entryFragment(prevMenuEntry);
         DrawerAdapter drawerAdapter = (DrawerAdapter) drawerList.getAdapter();
         // The drawer selection is one above the menu entry. Entry 0 and a fresh start (-1) both
         // select 1, and entry 3 selects 4.
@@ -131,6 +101,57 @@ public class MainActivity extends AppCompatActivity {
         this.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, f)
                 .commit();
+    }
+
+    /**
+     * Creates the screen of a drawer entry, counted in the drawer's order without the header, and
+     * remembers the entry in menuEntry. Any value outside 1 to 9, including -1, falls back to
+     * AktuellesFragment with menuEntry 0.
+     */
+    Fragment entryFragment(int entry) {
+        Fragment f;
+        switch (entry) {
+            case 1:
+                f = new MensaLocationsFragment();
+                menuEntry = 1;
+                break;
+            case 2:
+                f = new MensaPlanFragment();
+                menuEntry = 2;
+                break;
+            case 3:
+                f = new CampusCardFragment();
+                menuEntry = 3;
+                break;
+            case 4:
+                f = new HousingFragment ();
+                menuEntry = 4;
+                break;
+            case 5:
+                f = new ViewService ();
+                menuEntry = 5;
+                break;
+            case 6:
+                f = new ViewCampusMagazine();
+                menuEntry = 6;
+                break;
+            case 7:
+                f = new EventsFragment();
+                menuEntry = 7;
+                break;
+            case 8:
+                f = new ImprintFragment2();
+                menuEntry = 8;
+                break;
+            case 9:
+                f = new ImprintFragment();
+                menuEntry = 9;
+                break;
+            default:
+                f = new AktuellesFragment ();
+                menuEntry = 0;
+        }
+        return f;
     }
 
     /**

@@ -48,7 +48,7 @@ import java.util.List;
             List<Mensa> va =  MensaDbMapper.fromCursor(cursor);
             Mensa mensa = va.get(0);
             
-            mensa.setOrder(i); //updates order to i
+            mensa.setPriority(i); //updates order to i
             activity.getContentResolver().update(MensenTable.CONTENT_URI, MensaDbMapper.toContentValues(mensa), "id = ?", new String[] {Integer.toString(mensa.getId())});
             
             cursor.close();

@@ -79,11 +79,11 @@ public class MensaLocationsFragment extends Fragment {
     final void openLocation(final AdapterView<?> parent, final View view, int position, final long id) {
         Location item = (Location) parent.getItemAtPosition(position);
         try {
-            // The location's Ort is passed under the extra key "Ort", and the opened activity has
-            // to read that same key. If starting the activity throws, an error toast is shown
-            // instead.
+            // The location's id is passed under the extra key "Ort", and the opened activity reads
+            // it as an int under that same key. If starting the activity throws, an error toast is
+            // shown instead.
             Intent mensainOrt = new Intent(rootView.getContext(), ViewMensenInOrt.class);
-            mensainOrt.putExtra("Ort", item.getOrt());
+            mensainOrt.putExtra("Ort", item.getId());
             startActivity(mensainOrt);
             
         } catch (Exception e) {

@@ -150,9 +150,11 @@ public class MensaPlanFragment extends Fragment implements Marker {
 				continue;
 			}
 
-			// Find this mensa in canteen list and add to display list
+			// Find this mensa in canteen list and add to display list; one without a plan is not shown
 			Menu2 menu = loader.findMensa(mensa.getName());
-			plans.add(menu);
+			if (menu != null) {
+				plans.add(menu);
+			}
 		}
 
 		// Always show the current date

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -95,6 +96,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
         protected void showProgress(String... params) {
+            Toast.makeText(SplashScreenActivity.this, params[0], Toast.LENGTH_LONG).show();
         }
 
         private void syncFromServer() {

@@ -112,8 +112,8 @@ public class ViewMensenInOrt extends AppCompatActivity {
 	public void openMensaPlanWeek(Mensa mensa) {
 		Intent newActivity = new Intent(this, ViewMensaPlanWeek.class);
 		newActivity.putExtra("MensaName", mensa.getName());
-		newActivity.putExtra("MensaPlan", mensa.getPlanKey());
-		newActivity.putExtra("Ort", mensa.getOrtId());
+		newActivity.putExtra("MensaPlan", mensa.getXml());
+		newActivity.putExtra("Ort", mensa.getLocationId());
 		startActivity(newActivity);
 	}
 
@@ -124,7 +124,7 @@ public class ViewMensenInOrt extends AppCompatActivity {
 	public void onMensaItemClick(AdapterView<?> parent, View view, int pos,
 			long id) {
 		Mensa mensa = (Mensa) parent.getItemAtPosition(pos);
-		if (mensa.getPlanKey().length() > 0) {
+		if (mensa.getXml().length() > 0) {
 			/* The Mensa has a meal plan */
 			boolean loaded = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("xmlLoaded", false);
 			if (!loaded) {

@@ -58,7 +58,7 @@ public class ViewService extends Fragment {
 					null);
 
 			// If the query or reading fails, the list stays empty and only a toast is shown.
-			infos = InfoCursorReader.read(cursor);
+			infos = InfoCursorReader.fromCursor(cursor);
 		} catch (Exception e) {
 			Toast.makeText(view.getContext(), getResources().getString(R.string.error_loadInfo), Toast.LENGTH_LONG).show();
 		}
@@ -90,11 +90,10 @@ public class ViewService extends Fragment {
 			/* Directly display the linked document */
 
 			if (info.getId() == 16) {  //Campus-Magazin
-				// This entry's URL is opened inside the app under the extra url. All other
-				// documents go to any app that handles ACTION_VIEW.
-				Intent i = new Intent(getActivity(), ViewCampusMagazine.class);
-				i.putExtra("url", info.getPdfUrl());
-				startActivity(i);
+				// This entry shows the campus magazine screen in place of the list; Back returns
+				// to the list. All other documents go to any app that handles ACTION_VIEW.
+				getFragmentManager().beginTransaction().replace(R.id.content_frame,
+						new ViewCampusMagazine()).addToBackStack(null).commit();
 			} else {
 				Intent viewIntent = new Intent();
 				viewIntent.setAction(Intent.ACTION_VIEW);

@@ -3,7 +3,7 @@ package de.rennelix.studentenwerk.hd.data;
 import android.content.Context;
 import android.database.Cursor;
 
-import de.rennelix.studentenwerk.hd.util.CursorHelper;
+import de.rennelix.studentenwerk.hd.mapper.ComplexCursorMapper;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class ResidenceComplex {
      */
     public boolean hasSubLocations(Context context) {
         Cursor c = context.getContentResolver().query(ResidenceComplexTable.CONTENT_URI, ResidenceComplexTable.COLUMNS, "parent = ?", new String[]{Integer.toString(id)}, null);
-        ArrayList<ResidenceComplex> subComplexes = CursorHelper.getResidenceComplexes(c);
+        ArrayList<ResidenceComplex> subComplexes = ComplexCursorMapper.fromCursor(c);
         return (subComplexes.size() > 0);
     }
 

@@ -21,12 +21,12 @@ public class MensaDbMapper {
         cv.put("strasse", mensa.getStreet());
         cv.put("plz", mensa.getZip());
         cv.put("ort", mensa.getCity());
-        cv.put("infokurz", mensa.getShortInfo());
-        cv.put("infolang", mensa.getLongInfo());
+        cv.put("infokurz", mensa.getTextShort());
+        cv.put("infolang", mensa.getText());
         cv.put("latitude", mensa.getLatitude());
         cv.put("longitude", mensa.getLongitude());
         cv.put("prio", mensa.getPriority());
-        cv.put("xmlurl", mensa.getXmlUrl());
+        cv.put("xmlurl", mensa.getXml());
         cv.put("pdfurl", mensa.getPdfUrl());
         return cv;
     }

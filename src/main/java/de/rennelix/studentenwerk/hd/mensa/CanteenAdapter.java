@@ -39,6 +39,9 @@ public class CanteenAdapter extends ArrayAdapter<ResidenceComplex> {
 		if ((v == null)) {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			view = inflater.inflate(layoutId, parent, false);
+			// The row layout binds its icon to the service screen's map handler; here a touch at
+			// the row's right edge opens the map, so the icon leaves the touch to the list.
+			view.findViewById(R.id.maps_icon).setClickable(false);
 		}
 
 		TextView label = (TextView) view.findViewById(R.id.label);

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import de.rennelix.studentenwerk.hd.SpeiseplanFragment;
+import de.rennelix.studentenwerk.hd.model.Menu2;
 import de.rennelix.studentenwerk.hd.model.MenuDay;
-import de.rennelix.studentenwerk.hd.mensa.model.MenuPlan;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,16 +21,16 @@ import java.util.List;
 public class MensaPagerAdapter extends FragmentStatePagerAdapter {
 
 	private Context context = null;
-	private List<MenuPlan> plans = null;
+	private List<Menu2> plans = null;
 
-	public MensaPagerAdapter(FragmentManager fm, Context context, MenuPlan meals) {
+	public MensaPagerAdapter(FragmentManager fm, Context context, Menu2 meals) {
 		super(fm);
-		plans = new ArrayList<MenuPlan>();
+		plans = new ArrayList<Menu2>();
 		plans.add(meals);
 		this.context = context;
 	}
 
-	public MensaPagerAdapter(FragmentManager fm, Context context, List<MenuPlan> meals) {
+	public MensaPagerAdapter(FragmentManager fm, Context context, List<Menu2> meals) {
 		super(fm);
 		this.context = context;
 		plans = meals;
@@ -56,7 +56,7 @@ public class MensaPagerAdapter extends FragmentStatePagerAdapter {
 		Bundle b = new Bundle();
 		// Übergebe ein Array aus allen Speiseplänen mit.
 		
-		b.putSerializable("speiseplan", plans.toArray(new MenuPlan[plans.size()]));
+		b.putSerializable("speiseplan", plans.toArray(new Menu2[plans.size()]));
 		// Passes all plans and the page index as "tag". FragmentStatePagerAdapter may recreate the
 		// fragment from these arguments.
 		b.putInt("tag", position);

@@ -61,7 +61,7 @@ public class TweetAdapter extends ArrayAdapter<Tweet> {
 		// German locale.
 		DateFormat formatter = new SimpleDateFormat("cccc, dd. MMMM yyyy");
 		date.setText(formatter.format(tweet.getDate()));
-		text.setText((tweet.getText()));
+		text.setText((tweet.getMessage()));
 		
 		// Unread entries are shown in bold
 		if (!tweet.isRead()) {
