@@ -1,0 +1,60 @@
+package de.rennelix.studentenwerk.hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * The servers can't be reached: this JVM trusts no certificate (surefire runs this class in a JVM
+ * of its own, so that the other tests keep their connections).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OfflineTest {
+
+    @BeforeClass
+    public static void trustNoServer() throws Exception {
+        KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+        empty.load(null, null);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(empty);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+    }
+
+    @Test
+    public void failedSyncShowsTheErrorAndStillOpensMain() {
+        Activity splash = AppRun.startApp();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_loadData), AppRun.lastToast());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedPlanShowsItsError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewMensaPlanWeek.class)
+                .putExtra("MensaName", "Mensa Marktplatz").putExtra("MensaPlan", "Mensa Marktplatz");
+
+        Robolectric.buildActivity(ViewMensaPlanWeek.class, intent).setup();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_loadSpeiseplan), AppRun.lastToast());
+    }
+}
