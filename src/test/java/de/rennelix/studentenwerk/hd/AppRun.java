@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,8 +49,13 @@ class AppRun {
         return splash;
     }
 
-    /** Starts the activity that the app asked for last, as Android would. */
+    /** Starts the activity that the app asked for last, as Android would; null when none. */
     static <T extends Activity> T startNext(Activity from) {
+        ActivityController<T> controller = startNextController(from);
+        return controller == null ? null : controller.get();
+    }
+
+    static <T extends Activity> ActivityController<T> startNextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             return null;
@@ -57,9 +63,9 @@ class AppRun {
         try {
             @SuppressWarnings("unchecked")
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
