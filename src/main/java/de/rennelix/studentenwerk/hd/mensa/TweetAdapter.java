@@ -57,9 +57,9 @@ public class TweetAdapter extends ArrayAdapter<Tweet> {
 		// A new listener is attached on every bind, so a recycled row reports its current position
 		// rather than the one it was first built for.
 		text.setOnClickListener(new TweetClickListener(this, position));
-		// "cccc" is the full standalone weekday name, e.g. "Montag, 05. November 2012" under a
-		// German locale.
-		DateFormat formatter = new SimpleDateFormat("cccc, dd. MMMM yyyy");
+		// "EEEE" is the full weekday name, e.g. "Montag, 05. November 2012" under a German locale.
+		// (The standalone "cccc" is Android's own: a JVM's SimpleDateFormat rejects it.)
+		DateFormat formatter = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
 		date.setText(formatter.format(tweet.getDate()));
 		text.setText((tweet.getMessage()));
 		
