@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.rennelix.studentenwerk.hd.mensa.MensaPlanLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +46,15 @@ class AppRun {
         }
     }
 
-    /** Launches the splash screen and waits until its sync has ended and it has finished. */
+    /**
+     * Launches the splash screen and waits until its sync has ended and the meal plan is loaded.
+     * The plan loader is made anew, as on a fresh start of the app.
+     */
     static Activity startApp() {
+        ReflectionHelpers.setStaticField(MensaPlanLoader.class, "instance", null);
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(splash::isFinishing);
+        waitFor(() -> splash.isFinishing()
+                && PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("xmlLoaded", false));
         return splash;
     }
 
