@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.rennelix.studentenwerk.hd.mensa.MensaPlanLoader;
@@ -95,6 +96,15 @@ class AppRun {
             }
         }
         return texts;
+    }
+
+    /** The labels of a list's rows. */
+    static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            labels.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.label)).getText().toString());
+        }
+        return labels;
     }
 
     static String lastToast() {

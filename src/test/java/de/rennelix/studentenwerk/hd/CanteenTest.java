@@ -47,13 +47,13 @@ public class CanteenTest {
         shadowOf((ListView) main.findViewById(R.id.left_drawer)).performItemClick(2);
         shadowOf(Looper.getMainLooper()).idle();
         ListView locations = (ListView) main.findViewById(R.id.Mensaorte);
-        assertEquals(List.of("Altstadt", "Campus Nord", "Campus Süd"), labels(locations));
+        assertEquals(List.of("Altstadt", "Campus Nord", "Campus Süd"), AppRun.labels(locations));
 
         shadowOf(locations).performItemClick(2);
         ViewMensenInOrt inOrt = AppRun.startNext(main);
         assertEquals("Mensen in Campus Süd", inOrt.getTitle().toString());
         ListView canteens = (ListView) inOrt.findViewById(R.id.Mensaorte);
-        assertEquals(List.of("Bistro Südhof", "Kiosk Sporthalle", "Mensa Campus Süd"), labels(canteens));
+        assertEquals(List.of("Bistro Südhof", "Kiosk Sporthalle", "Mensa Campus Süd"), AppRun.labels(canteens));
 
         shadowOf(canteens).performItemClick(0);
         Intent text = shadowOf(inOrt).getNextStartedActivity();
@@ -229,13 +229,5 @@ public class CanteenTest {
     private static void key(android.app.Activity activity, int code) {
         activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> labels(ListView list) {
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            labels.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.label)).getText().toString());
-        }
-        return labels;
     }
 }

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import de.rennelix.studentenwerk.hd.data.ServiceInfo;
+import de.rennelix.studentenwerk.hd.data.ServiceTable;
+import de.rennelix.studentenwerk.hd.mapper.InfoCursorReader;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,18 @@ public class OfflineTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_loadData), AppRun.lastToast());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void servicePictureThatCantLoadShowsTheError() {
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ServiceTable.CONTENT_URI,
+                InfoCursorReader.toContentValues(new ServiceInfo(15, "Beratung", 0, 0, "Text", "", "", "")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewServiceDetail.class)
+                .putExtra("Name", "Beratung").putExtra("Text", "Text").putExtra("LinkPDF", "");
+
+        Robolectric.buildActivity(ViewServiceDetail.class, intent).setup();
+
+        AppRun.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.error_loadImage).equals(AppRun.lastToast()));
     }
 
     @Test
