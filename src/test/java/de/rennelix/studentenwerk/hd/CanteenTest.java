@@ -140,6 +140,9 @@ public class CanteenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Mensa Marktplatz", plan.getString(R.string.speiseplan_closed),
                 plan.getString(R.string.speiseplan_zusatzstoffe)), AppRun.texts(page(plan, 5).getView()));
+
+        shadowOf(plan).clickMenuItem(R.id.menu_info);
+        assertEquals("Mensa Marktplatz", shadowOf(plan).getNextStartedActivity().getStringExtra("MensaName"));
     }
 
     @Test
