@@ -25,8 +25,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * The servers can't be reached: this JVM trusts no certificate (surefire runs this class in a JVM
- * of its own, so that the other tests keep their connections).
+ * The servers can't be reached: this JVM trusts no certificate (surefire gives each test class a
+ * JVM of its own, so that the other tests keep their connections).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
