@@ -1,7 +1,6 @@
 package de.rennelix.studentenwerk.hd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -176,7 +174,7 @@ public class CanteenTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_mensaplan_pager);
         assertEquals(TODAY, pager.getCurrentItem());
         assertEquals(14, pager.getAdapter().getCount());
-        assertEquals(List.of("Mensa Marktplatz", "Mensa Campus Nord", "Mensa Campus Süd"), headings(main, pager));
+        assertEquals(List.of("Mensa Marktplatz", "Mensa Campus Nord", "Mensa Campus Süd"), headings(pager));
 
         shadowOf(main).clickMenuItem(R.id.order);
         ViewMensaOrder order = AppRun.startNext(main);
@@ -185,7 +183,7 @@ public class CanteenTest {
         list.moveItem(2, 0);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Mensa Campus Süd", "Mensa Marktplatz", "Mensa Campus Nord"), headings(main, pager));
+        assertEquals(List.of("Mensa Campus Süd", "Mensa Marktplatz", "Mensa Campus Nord"), headings(pager));
     }
 
     @Test
@@ -219,7 +217,7 @@ public class CanteenTest {
         return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
-    private static List<String> headings(MainActivity main, ViewPager pager) {
+    private static List<String> headings(ViewPager pager) {
         List<String> names = new ArrayList<>();
         for (String text : AppRun.texts(((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView())) {
             if (text.startsWith("Mensa ")) {
