@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.security.KeyStore;
 
@@ -29,7 +28,6 @@ import javax.net.ssl.TrustManagerFactory;
  * JVM of its own, so that the other tests keep their connections).
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class OfflineTest {
 
     @BeforeClass
