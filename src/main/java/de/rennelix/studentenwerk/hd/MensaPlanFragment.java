@@ -151,7 +151,7 @@ public class MensaPlanFragment extends Fragment implements Marker {
 			}
 
 			// Find this mensa in canteen list and add to display list; one without a plan is not shown
-			Menu2 menu = loader.findMensa(mensa.getName());
+			Menu2 menu = loader.findMensa(mensa.getXml());
 			if (menu != null) {
 				plans.add(menu);
 			}

@@ -65,7 +65,7 @@ public class CanteenTest {
         shadowOf(canteens).performItemClick(2);
         Intent week = shadowOf(inOrt).getNextStartedActivity();
         assertEquals(ViewMensaPlanWeek.class.getName(), week.getComponent().getClassName());
-        assertEquals("Mensa Campus Süd", week.getStringExtra("MensaPlan"));
+        assertEquals("Mensa Süd", week.getStringExtra("MensaPlan"));
         assertEquals(3, week.getIntExtra("Ort", 0));
 
         // Before the plan has loaded, the week waits for it.
@@ -75,7 +75,7 @@ public class CanteenTest {
         assertNull(shadowOf(inOrt).getNextStartedActivity());
         PreferenceManager.getDefaultSharedPreferences(inOrt).edit().putBoolean("xmlLoaded", true).commit();
         AppRun.waitFor(() -> shadowOf(inOrt).peekNextStartedActivity() != null);
-        assertEquals("Mensa Campus Süd", shadowOf(inOrt).getNextStartedActivity().getStringExtra("MensaPlan"));
+        assertEquals("Mensa Süd", shadowOf(inOrt).getNextStartedActivity().getStringExtra("MensaPlan"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class CanteenTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_mensaplan_pager);
         assertEquals(TODAY, pager.getCurrentItem());
         assertEquals(14, pager.getAdapter().getCount());
-        assertEquals(List.of("Mensa Marktplatz", "Mensa Campus Nord", "Mensa Campus Süd"), headings(pager));
+        assertEquals(List.of("Mensa Marktplatz", "Mensa Campus Nord", "Mensa Süd"), headings(pager));
 
         shadowOf(main).clickMenuItem(R.id.order);
         ViewMensaOrder order = AppRun.startNext(main);
@@ -183,7 +183,7 @@ public class CanteenTest {
         list.moveItem(2, 0);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Mensa Campus Süd", "Mensa Marktplatz", "Mensa Campus Nord"), headings(pager));
+        assertEquals(List.of("Mensa Süd", "Mensa Marktplatz", "Mensa Campus Nord"), headings(pager));
     }
 
     @Test
