@@ -32,22 +32,26 @@ class ImageLoaderTask implements Runnable {
      */
     @Override
     public void run() {
-        // Any failure is swallowed and nothing is posted, so the view keeps its current image and
-        // progress state.
+        // Any failure posts the error on the handler's thread, and the view keeps its current image.
+        HttpURLConnection conn = null;
         try {
             // index selects the file name, so index 3 requests 3.jpg from this folder.
             String imgPath = "https://www.student-services.example/sites/default/files/download/pdf/bilder-mensa/" + index;
             String imgPng = imgPath + ".jpg";
         
             URL imageUrl = new URL(imgPng);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
         
             final Bitmap imgBitmap = BitmapFactory.decodeStream(conn.getInputStream());
             handler.post(new BitmapPostRunnable(this, imgBitmap));
         } catch (Exception e) {
-            // ignore
+            handler.post(new BitmapErrorRunnable(this));
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         
     }

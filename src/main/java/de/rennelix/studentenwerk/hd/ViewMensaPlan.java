@@ -30,8 +30,7 @@ import java.util.Date;
  */
 public class ViewMensaPlan extends AppCompatActivity implements Marker {
 	/**
-	 * Stays null when the loader reports an error in onCreate. The key handlers read it, so they
-	 * assume the plan was loaded.
+	 * Stays null when the loader reports an error in onCreate, and dayCount then stays 0.
 	 */
 	private Menu2 mensaPlan = null;
 	private int pageIndex = 0;
@@ -94,7 +93,7 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 				index++;
 				// The upper bound is the number of days in the plan. For example, with 5 days the
 				// last page is 4, and N on that page does nothing.
-				if (index < mensaPlan.getDays().size()) {
+				if (index < dayCount) {
 					view.setCurrentItem(index, true);
 				}
 

@@ -141,6 +141,11 @@ public class CanteenTest {
 
         shadowOf(plan).clickMenuItem(R.id.menu_info);
         assertEquals("Mensa Marktplatz", shadowOf(plan).getNextStartedActivity().getStringExtra("MensaName"));
+
+        // A date with the time of day opens on that day, too.
+        ViewMensaPlan now = start(new Intent(plan, ViewMensaPlan.class).putExtra("Mensa", "Mensa Marktplatz")
+                .putExtra("MensaOrg", "Mensa Marktplatz").putExtra("Datum", System.currentTimeMillis()));
+        assertEquals(TODAY, ((ViewPager) now.findViewById(R.id.view_mensaplan_pager)).getCurrentItem());
     }
 
     @Test

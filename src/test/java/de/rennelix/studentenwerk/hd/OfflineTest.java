@@ -1,10 +1,12 @@
 package de.rennelix.studentenwerk.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import de.rennelix.studentenwerk.hd.data.ServiceInfo;
 import de.rennelix.studentenwerk.hd.data.ServiceTable;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyStore;
 
@@ -51,7 +54,13 @@ public class OfflineTest {
     }
 
     @Test
-    public void servicePictureThatCantLoadShowsTheError() {
+    public void picturesThatCantLoadShowTheError() {
+        Intent canteen = new Intent(RuntimeEnvironment.getApplication(), ViewMensaText.class)
+                .putExtra("MensaName", "Mensa Marktplatz").putExtra("PDF", "0").putExtra("ID", 1);
+        Robolectric.buildActivity(ViewMensaText.class, canteen).setup();
+        AppRun.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.error_loadImage).equals(AppRun.lastToast()));
+        ShadowToast.reset();
+
         RuntimeEnvironment.getApplication().getContentResolver().insert(ServiceTable.CONTENT_URI,
                 InfoCursorReader.toContentValues(new ServiceInfo(15, "Beratung", 0, 0, "Text", "", "", "")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewServiceDetail.class)
@@ -70,5 +79,7 @@ public class OfflineTest {
         Robolectric.buildActivity(ViewMensaPlanWeek.class, intent).setup();
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_loadSpeiseplan), AppRun.lastToast());
+        ViewMensaPlan plan = Robolectric.buildActivity(ViewMensaPlan.class, intent).setup().get();
+        assertTrue(plan.onKeyUp(KeyEvent.KEYCODE_N, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_N)));
     }
 }

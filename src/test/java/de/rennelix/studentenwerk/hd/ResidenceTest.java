@@ -63,6 +63,7 @@ public class ResidenceTest {
         ViewWohnkomplexe sub = Robolectric.buildActivity(ViewWohnkomplexe.class, started).setup().get();
         assertEquals("Wohnanlage Neckarblick", sub.getTitle().toString());
         assertEquals(List.of("Neckarblick Haus A", "Neckarblick Haus B"), AppRun.labels((ListView) sub.findViewById(R.id.Infos)));
+        assertEquals(List.of("Wohnanlage Neckarblick", "Haus am Markt", "Gästehaus"), AppRun.labels(list));
 
         sub.finish();
         shadowOf(complexes).receiveResult(started, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());

@@ -50,13 +50,13 @@ public class LocationRowAdapter extends ArrayAdapter<Location> {
         Cursor cursor = activity.getContentResolver().query(ServiceTable.CONTENT_URI, ServiceTable.COLUMNS, "id = ?", new String[] {"13"}, null);
         ServiceInfo info;
         try {
-            // Requires at least one matching row. A parse error shows a toast and returns null as
-            // the row view.
+            // Requires at least one matching row. A parse error shows a toast and returns the row
+            // with its label only.
             info = (ServiceInfo) InfoCursorReader.fromCursor(cursor).get(0);
         } catch (ParseException e) {
+            cursor.close();
             Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.error_loadInfo), Toast.LENGTH_LONG);
             toast.show();
-            view = null;
             return view;
         }
         cursor.close();

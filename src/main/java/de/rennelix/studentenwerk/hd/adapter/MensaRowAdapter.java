@@ -51,13 +51,13 @@ public class MensaRowAdapter extends ArrayAdapter<Mensa> {
         Cursor cursor = activity.getContentResolver().query(ServiceTable.CONTENT_URI, ServiceTable.COLUMNS, "id = ?", new String[] {"13"}, null);
         ServiceInfo info;
         try {
-            // The query must return at least one row. On a parse error a toast is shown and null
-            // is returned as this row's view.
+            // The query must return at least one row. On a parse error a toast is shown and the
+            // row is returned with its label only.
             info = (ServiceInfo) InfoCursorReader.fromCursor(cursor).get(0);
         } catch (ParseException e) {
+            cursor.close();
             Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.error_loadInfo), Toast.LENGTH_LONG);
             toast.show();
-            view = null;
             return view;
         }
         cursor.close();

@@ -17,11 +17,7 @@ import java.util.List;
 public class CanteenAdapter extends ArrayAdapter<ResidenceComplex> {
 
 	private Activity activity = null;
-	/**
-	 * Being static, this is shared by all instances and replaced by each constructor. Every
-	 * adapter's rows read the list given to the newest one.
-	 */
-	private static List<ResidenceComplex>canteens = null;
+	private List<ResidenceComplex>canteens = null;
 	private int layoutId = 0;
 
 	public CanteenAdapter(Context context, List<ResidenceComplex> objects, int textViewResourceId) {

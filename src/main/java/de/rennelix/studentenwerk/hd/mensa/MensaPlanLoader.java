@@ -37,7 +37,7 @@ public class MensaPlanLoader {
 	 * The constructor sets this and PlanLoadRunnable clears it after loadPlan returns. getInstance
 	 * polls it every 20 ms.
 	 */
-	static boolean loading = false;
+	static volatile boolean loading = false;
 
 	private static MensaPlanLoader instance = null;
 
@@ -75,7 +75,7 @@ public class MensaPlanLoader {
 	}
 
 	/** Creates the loader on first use and blocks until the plan has been loaded. */
-	public static MensaPlanLoader getInstance(Context context) {
+	public static synchronized MensaPlanLoader getInstance(Context context) {
 		if (instance == null) {
 			// Loading has started but instance is not assigned yet. Wait for the worker rather
 			// than start a second download.
@@ -143,13 +143,13 @@ public class MensaPlanLoader {
 	/** Downloads the plan XML and parses it into canteens, days and dishes. */
 	final void loadPlan() {
 		long time = SystemClock.uptimeMillis();
+		HttpClient client = new DefaultHttpClient();
 
 		try {
 
 			// t records which element the next TEXT event belongs to. It returns to NONE after one
 			// text event, so text between other tags is never taken as a value.
 			int t = NONE;
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet();
 			request.setURI(new URI("https://data.example/appdata/sp.xml"));
 			request.setHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("USERNAME", "PASSWORD"), "UTF-8", false));
@@ -257,6 +257,8 @@ public class MensaPlanLoader {
 			// context is the static field set by the constructor.
 			setError(context.getString(R.string.error_loadSpeiseplan));
 			System.out.println(getError());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		long duration = SystemClock.uptimeMillis() - time;
 		System.out.println("Fertig. Dauer: " + (duration));

@@ -25,16 +25,22 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
 	private ProgressDialog progressDialog;
 	private String errorMessage;
 
+	public PdfDownloadTask(Context context) {
+		this.context = context;
+	}
+
 	protected String downloadPdf(String... params) {
+		HttpURLConnection c = null;
+		FileOutputStream os = null;
 		try {
 			File dir = context.getExternalFilesDir(null);
 			File file = new File(dir, "Informationen.pdf");
 			// Each run overwrites the same file name.
 			file.delete();
 			URL url = new URL(params[0]);
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c = (HttpURLConnection) url.openConnection();
 			c.connect();
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			InputStream is = c.getInputStream();
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
@@ -47,6 +53,17 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 			// Failure is signalled only through errorMessage. The returned result is always null.
 			this.errorMessage=context.getResources().getString(R.string.error_loadPDFInfo);
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		return null;
 	}

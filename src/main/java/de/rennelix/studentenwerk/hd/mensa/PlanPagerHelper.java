@@ -17,10 +17,10 @@ public class PlanPagerHelper {
 	public static void showMensa(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, Menu2 theMensa, Calendar today) {
 		int position = 0;
 
-		// Calendar.equals compares the full instant and calendar settings. A day that differs from
-		// today by any time of day leaves the pager at the first page.
+		// As in showMensas, days match by their dd.MM.yyyy date, whatever the time of day.
+		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 		for (int i = 0; i < theMensa.getDays().size(); i++) {
-			if (theMensa.getDays().get(i).getDate().equals(today)) {
+			if (sdf.format(theMensa.getDays().get(i).getDate().getTime()).equals(sdf.format(today.getTime()))) {
 				position = i;
 				break;
 			}
