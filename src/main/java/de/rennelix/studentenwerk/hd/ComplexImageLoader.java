@@ -32,10 +32,11 @@ class ComplexImageLoader implements Runnable {
     
 	@Override
 	public void run() {
+    	HttpURLConnection httpURLConnection = null;
     	try {
 	        // The picture file is named after the complex ID, e.g. ID 7 loads "7.jpg".
 	        URL url = new URL("https://www.housing-services.example/download/pdf/bilder-wohnen/" + complexId + ".jpg");
-	        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+	        httpURLConnection = (HttpURLConnection) url.openConnection();
 	        httpURLConnection.setRequestMethod("GET");
 	        httpURLConnection.connect();
 
@@ -48,6 +49,10 @@ class ComplexImageLoader implements Runnable {
             // Any failure, from URL to network to decoding, ends in the error task on the
             // handler's thread.
             handler.post(new ComplexImageErrorTask(this));
+    	} finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
     	}
     }
 }

@@ -32,10 +32,11 @@ class ServiceImageLoader implements Runnable {
     
 	@Override
 	public void run() {
+    	HttpURLConnection httpURLConnection = null;
     	try {
 	        // The picture file is named after the service ID, e.g. ID 15 loads "15.jpg".
 	        URL url = new URL(" https://www.campus-services.example/sites/default/files/download/pdf/bilder-service/" + serviceId + ".jpg");
-	        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+	        httpURLConnection = (HttpURLConnection) url.openConnection();
 	        httpURLConnection.setRequestMethod("GET");
 	        httpURLConnection.connect();
 
@@ -48,6 +49,10 @@ class ServiceImageLoader implements Runnable {
             // Any failure, from URL to network to decoding, ends in the error task on the
             // handler's thread.
             handler.post(new ImageErrorTask(this));
+    	} finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
     	}
     }
 }

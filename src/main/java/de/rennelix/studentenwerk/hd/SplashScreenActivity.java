@@ -100,13 +100,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
         private void syncFromServer() {
+            HttpURLConnection connection = null;
             try {
                 // Read from Server
                 String jsonUrl = "https://www.campus-portal.example/sites/default/files/download/pdf/app-"
                         + (Locale.getDefault().getLanguage().equals("de") ? "de" : "en") + ".json";
                 // The URL ends in app-de.json only when the device language is de. Every other
                 // language, e.g. fr, gets app-en.json.
-                HttpURLConnection connection = (HttpURLConnection) new URL(jsonUrl).openConnection();
+                connection = (HttpURLConnection) new URL(jsonUrl).openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
 
@@ -282,6 +283,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                         Log.d("Daten laden", "Fehler aufgetreten: " + e.getMessage());
                 e.printStackTrace();
                 publishProgress(getString(R.string.error_loadData));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 

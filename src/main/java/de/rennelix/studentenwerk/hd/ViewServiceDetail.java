@@ -113,6 +113,7 @@ public class ViewServiceDetail extends AppCompatActivity {
 		try {
 			info = InfoCursorReader.fromCursor(cursor);
 		} catch (ParseException e) {
+			cursor.close();
 			Toast.makeText(this, this.getResources().getString(R.string.error_loadInfo), Toast.LENGTH_LONG).show();
 			return;
 		}

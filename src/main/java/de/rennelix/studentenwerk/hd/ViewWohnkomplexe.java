@@ -183,7 +183,7 @@ public class ViewWohnkomplexe extends Activity {
 
 				startActivityForResult(i, 0);
 			} catch (Exception e) {
-				Toast.makeText(this, this.getResources().getString(R.string.error_openWohnkomplexe), Toast.LENGTH_LONG);
+				Toast.makeText(this, this.getResources().getString(R.string.error_openWohnkomplexe), Toast.LENGTH_LONG).show();
 			}
 		} else if (touchX > maxX) {
 			try {
@@ -205,10 +205,12 @@ public class ViewWohnkomplexe extends Activity {
 					startActivity(geoIntent);
 				} else {
 					Toast.makeText(this, this.getResources().getString(R.string.error_openMaps), Toast.LENGTH_LONG).show();
+					touchX = -1;
 					return;
 				}
 			} catch (Exception e) {
 				Toast.makeText(this, this.getResources().getString(R.string.error_openMaps), Toast.LENGTH_LONG).show();
+				touchX = -1;
 				return;
 			}
 		} else if ((c.getText().length() <= 0) && (c.getUrl().length() > 0)) {

@@ -1,5 +1,6 @@
 package de.rennelix.studentenwerk.hd.data;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -44,12 +45,10 @@ public class ActionsTable {
     public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long id = -1;
-        // SQLiteDatabase.insert returns -1 when the row cannot be written. The returned path then
-        // becomes actions/-1.
+        // A failed insert gives -1, and then no URI is returned.
         id = db.insert("aktuelles_actions", null, values);
         context.getContentResolver().notifyChange(uri, null);
-        // Yields a relative path such as actions/12, not a URI under CONTENT_URI.
-        return Uri.parse("actions" + "/" + id);
+        return id == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     public static int delete(DatabaseHelper dbHelper, Context context, Uri uri, String selection, String[] selectionArgs) {

@@ -125,8 +125,8 @@ public class DataProvider extends ContentProvider {
     }
 
     /**
-     * Returns whatever path the table helper builds from the new row id. Observers of the passed
-     * URI are notified.
+     * Returns the table's content URI with the new row id, or null when the row is not written.
+     * Observers of the passed URI are notified.
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {

@@ -1,5 +1,6 @@
 package de.rennelix.studentenwerk.hd.data;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,10 +52,10 @@ public class MensaLocationTable {
      */
     public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // A failed insert gives -1, so the returned path reads mensaorte/-1.
+        // A failed insert gives -1, and then no URI is returned.
         long id = db.insert("mensaorte", null, values);
         context.getContentResolver().notifyChange(uri, null);
-        return Uri.parse("mensaorte" + "/" + id);
+        return id == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     /**

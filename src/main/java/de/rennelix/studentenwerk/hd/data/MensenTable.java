@@ -1,5 +1,6 @@
 package de.rennelix.studentenwerk.hd.data;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -54,10 +55,10 @@ public class MensenTable {
      */
     public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Returns -1 when the row is not written, and the result then reads mensen/-1.
+        // A failed insert gives -1, and then no URI is returned.
         long id = db.insert("mensen", null, values);
         context.getContentResolver().notifyChange(uri, null);
-        return Uri.parse("mensen" + "/" + id);
+        return id == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.rennelix.studentenwerk.hd.data;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -53,10 +54,10 @@ public class NewsTable {
      */
     public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Returns -1 on failure, which then appears in the returned path as aktuelles/-1.
+        // A failed insert gives -1, and then no URI is returned.
         long id = db.insert("aktuelles", null, values);
         context.getContentResolver().notifyChange(uri, null);
-        return Uri.parse("aktuelles" + "/" + id);
+        return id == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     /**

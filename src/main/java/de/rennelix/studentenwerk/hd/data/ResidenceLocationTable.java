@@ -1,5 +1,6 @@
 package de.rennelix.studentenwerk.hd.data;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,10 +52,10 @@ public class ResidenceLocationTable {
      */
     public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Returns -1 on failure, which appears in the returned path as wohnorte/-1.
+        // A failed insert gives -1, and then no URI is returned.
         long id = db.insert("wohnorte", null, values);
         context.getContentResolver().notifyChange(uri, null);
-        return Uri.parse("wohnorte" + "/" + id);
+        return id == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     /**

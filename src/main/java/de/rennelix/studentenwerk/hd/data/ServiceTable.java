@@ -1,5 +1,6 @@
 package de.rennelix.studentenwerk.hd.data;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -52,10 +53,10 @@ public class ServiceTable {
      */
     public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Returns -1 when nothing is written, giving the path service/-1.
+        // A failed insert gives -1, and then no URI is returned.
         long id = db.insert("infos", null, values);
         context.getContentResolver().notifyChange(uri, null);
-        return Uri.parse("service" + "/" + id);
+        return id == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     /**
