@@ -5,41 +5,40 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import de.rennelix.studentenwerk.hd.mensa.ExternalLinkClient;
 
 /**
- * Show the privacy section of the imprint webpage in a WebView.
- * A client handles URL links and Javascript is enabled.
+ * Custom fragment for displaying imprint.
  */
 public class ImprintFragment extends Fragment {
+    /* (non-Javadoc)
+     * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // The imprint reuses the wohnen layout, so onViewCreated expects it to hold a WebView with
+        // the id Wohnen.
+        return inflater.inflate(R.layout.wohnen, container, false);
+    }
 
-	
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Reuses the housing layout, which holds the WebView with ID Wohnen.
-		View view = inflater.inflate(R.layout.wohnen, container, false);
-		return view;
-	}
-	
-	
-	/**
-	 * Show the WebView and pass the right URL
-	 * @param view from the view
-	 * @param savedInstanceState previously saved state
-	 */
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		getActivity().setTitle(getResources().getString(R.string.title_privacy));
-		
-		WebView imprint = (WebView)view.findViewById(R.id.Wohnen);
-		// The client is set before loading, so links on the page go through it.
-		imprint.setWebViewClient(new ExternalLinkClient());
-		imprint.getSettings().setJavaScriptEnabled(true);
-		// The fragment "#DAT" jumps to the privacy section of the imprint page.
-		imprint.loadUrl("https://www.campus-services.example/impressum?source=app#DAT");
-	}
+    /* (non-Javadoc)
+     * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
+     */
+    @Override
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        this.getActivity().setTitle(this.getResources().getString(R.string.title_impressum));
 
-	
+        WebView display = (WebView) rootView.findViewById(R.id.Wohnen);
+
+        WebSettings settings = display.getSettings();
+        settings.setJavaScriptEnabled(true);
+
+        // The client is set before loadUrl so that it already applies to the first page load.
+        display.setWebViewClient(new ExternalLinkClient());
+        display.loadUrl("https://www.student-services.example/impressum?source=app");    
+    }
 }

@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity {
                 menuEntry = 7;
                 break;
             case 8:
-                f = new ImprintFragment2();
+                f = new ImprintFragment();
                 menuEntry = 8;
                 break;
             case 9:
-                f = new ImprintFragment();
+                f = new PrivacyFragment();
                 menuEntry = 9;
                 break;
             default:

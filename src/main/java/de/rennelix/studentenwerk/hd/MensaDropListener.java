@@ -9,7 +9,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import de.rennelix.studentenwerk.hd.data.Mensa;
 import de.rennelix.studentenwerk.hd.data.MensenTable;
 import de.rennelix.studentenwerk.hd.mapper.MensaDbMapper;
-import de.rennelix.studentenwerk.hd.model.Menu2;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
     final List items;
     final ArrayAdapter adapter;
 
-    MensaDropListener(ViewMensaOrder activity, List<Menu2> items, ArrayAdapter adapter) {
+    MensaDropListener(ViewMensaOrder activity, List<MensaMenu> items, ArrayAdapter adapter) {
         this.activity = activity;
         this.items = items;
         this.adapter = adapter;
@@ -35,7 +35,7 @@ import java.util.List;
      */
     @Override
     public void drop(int from, int to) {
-        Menu2 item = (Menu2) items.get(from);
+        MensaMenu item = (MensaMenu) items.get(from);
         items.remove(from);
         items.add(to, item);
         adapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ import java.util.List;
             ContentResolver resolver = activity.getContentResolver();
             // Rows are looked up by the xmlurl column using the menu name. At least one match is
             // required, because va.get(0) throws on an empty result.
-            Cursor cursor = resolver.query(MensenTable.CONTENT_URI, MensenTable.COLUMNS, "xmlurl = ?", new String[] {((Menu2) items.get(i)).getName()}, null);
+            Cursor cursor = resolver.query(MensenTable.CONTENT_URI, MensenTable.COLUMNS, "xmlurl = ?", new String[] {((MensaMenu) items.get(i)).getName()}, null);
             List<Mensa> va =  MensaDbMapper.fromCursor(cursor);
             Mensa mensa = va.get(0);
             

@@ -27,7 +27,7 @@ import de.rennelix.studentenwerk.hd.mapper.LocationDbMapper;
 import de.rennelix.studentenwerk.hd.mapper.MensaDbMapper;
 import de.rennelix.studentenwerk.hd.mensa.MensaPlanLoader;
 import de.rennelix.studentenwerk.hd.mensa.PlanPagerHelper;
-import de.rennelix.studentenwerk.hd.model.Menu2;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public class MensaPlanFragment extends Fragment implements Marker {
 	private View rootView = null;
 
 	/** list of mensas we show. */
-	List<Menu2> plans = null;
+	List<MensaMenu> plans = null;
 
 
 	/**
@@ -123,7 +123,7 @@ public class MensaPlanFragment extends Fragment implements Marker {
 		orteCursor.close();
 
 		// and then load right mensas to an array list
-		plans = new ArrayList<Menu2>();
+		plans = new ArrayList<MensaMenu>();
 		List<Mensa> mensas = new ArrayList<Mensa>();
 
 		for (Location location : locationList) {
@@ -151,7 +151,7 @@ public class MensaPlanFragment extends Fragment implements Marker {
 			}
 
 			// Find this mensa in canteen list and add to display list; one without a plan is not shown
-			Menu2 menu = loader.findMensa(mensa.getXml());
+			MensaMenu menu = loader.findMensa(mensa.getXml());
 			if (menu != null) {
 				plans.add(menu);
 			}

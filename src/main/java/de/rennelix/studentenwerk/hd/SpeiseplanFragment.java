@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import de.rennelix.studentenwerk.hd.adapter.MealPlanAdapter;
 import de.rennelix.studentenwerk.hd.model.Dish;
-import de.rennelix.studentenwerk.hd.model.Menu2;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 import de.rennelix.studentenwerk.hd.model.MenuDay;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public class SpeiseplanFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Menu2[] plans = (Menu2[]) getArguments().getSerializable("speiseplan");
+		MensaMenu[] plans = (MensaMenu[]) getArguments().getSerializable("speiseplan");
 		int tag = getArguments().getInt("tag");
 
 		List<MealPlanAdapter.WeekRow> rows = new ArrayList<MealPlanAdapter.WeekRow>();
-		for (Menu2 plan : plans) {
+		for (MensaMenu plan : plans) {
 			rows.add(new MealPlanAdapter.WeekRow(plan.getName()));
 			MenuDay day = tag < plan.getDays().size() ? plan.getDays().get(tag) : null;
 			if (day == null || day.getItems().isEmpty()) {

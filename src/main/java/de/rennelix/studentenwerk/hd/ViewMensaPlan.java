@@ -20,7 +20,7 @@ import de.rennelix.studentenwerk.hd.data.MensenTable;
 import de.rennelix.studentenwerk.hd.mapper.MensaDbMapper;
 import de.rennelix.studentenwerk.hd.mensa.MensaPlanLoader;
 import de.rennelix.studentenwerk.hd.mensa.PlanPagerHelper;
-import de.rennelix.studentenwerk.hd.model.Menu2;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -32,7 +32,7 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 	/**
 	 * Stays null when the loader reports an error in onCreate, and dayCount then stays 0.
 	 */
-	private Menu2 mensaPlan = null;
+	private MensaMenu mensaPlan = null;
 	private int pageIndex = 0;
 	private int dayCount = 0;
 	/**

@@ -20,7 +20,7 @@ import de.rennelix.studentenwerk.hd.data.ResidenceComplexTable;
 import de.rennelix.studentenwerk.hd.data.ResidenceLocationTable;
 import de.rennelix.studentenwerk.hd.mapper.ComplexCursorMapper;
 import de.rennelix.studentenwerk.hd.mapper.LocationCursorMapper;
-import de.rennelix.studentenwerk.hd.mensa.CanteenAdapter;
+import de.rennelix.studentenwerk.hd.mensa.ComplexAdapter;
 
 import java.util.List;
 
@@ -122,8 +122,8 @@ public class ViewWohnkomplexe extends Activity {
 		
 		// Set up array adapter and display the list
 		listView = (ListView) findViewById(R.id.Infos);
-		// The canteen adapter is reused to show complexes with the service row layout.
-		adapter = new CanteenAdapter(this, buildings, R.layout.rowservice);
+		// The complexes are shown with the service row layout.
+		adapter = new ComplexAdapter(this, buildings, R.layout.rowservice);
 		listView.setOnItemClickListener(new WohnkomplexeItemClickListener(this));
 		// The touch listener sees the release before the list turns it into an item click, so
 		// openComplex can read touchX.

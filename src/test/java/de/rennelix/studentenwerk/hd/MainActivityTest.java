@@ -25,7 +25,7 @@ import java.time.Duration;
 public class MainActivityTest {
     private static final Class<?>[] SCREENS = {AktuellesFragment.class, MensaLocationsFragment.class,
             MensaPlanFragment.class, CampusCardFragment.class, HousingFragment.class, ViewService.class,
-            ViewCampusMagazine.class, EventsFragment.class, ImprintFragment2.class, ImprintFragment.class};
+            ViewCampusMagazine.class, EventsFragment.class, ImprintFragment.class, PrivacyFragment.class};
 
     @Test
     public void eachEntryShowsItsScreenAndComesBackAfterRecreation() {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import de.rennelix.studentenwerk.hd.SpeiseplanFragment;
-import de.rennelix.studentenwerk.hd.model.Menu2;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 import de.rennelix.studentenwerk.hd.model.MenuDay;
 
 import java.text.SimpleDateFormat;
@@ -21,16 +21,16 @@ import java.util.List;
 public class MensaPagerAdapter extends FragmentStatePagerAdapter {
 
 	private Context context = null;
-	private List<Menu2> plans = null;
+	private List<MensaMenu> plans = null;
 
-	public MensaPagerAdapter(FragmentManager fm, Context context, Menu2 meals) {
+	public MensaPagerAdapter(FragmentManager fm, Context context, MensaMenu meals) {
 		super(fm);
-		plans = new ArrayList<Menu2>();
+		plans = new ArrayList<MensaMenu>();
 		plans.add(meals);
 		this.context = context;
 	}
 
-	public MensaPagerAdapter(FragmentManager fm, Context context, List<Menu2> meals) {
+	public MensaPagerAdapter(FragmentManager fm, Context context, List<MensaMenu> meals) {
 		super(fm);
 		this.context = context;
 		plans = meals;
@@ -56,7 +56,7 @@ public class MensaPagerAdapter extends FragmentStatePagerAdapter {
 		Bundle b = new Bundle();
 		// Übergebe ein Array aus allen Speiseplänen mit.
 		
-		b.putSerializable("speiseplan", plans.toArray(new Menu2[plans.size()]));
+		b.putSerializable("speiseplan", plans.toArray(new MensaMenu[plans.size()]));
 		// Passes all plans and the page index as "tag". FragmentStatePagerAdapter may recreate the
 		// fragment from these arguments.
 		b.putInt("tag", position);

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import de.rennelix.studentenwerk.hd.R;
 import de.rennelix.studentenwerk.hd.model.Dish;
-import de.rennelix.studentenwerk.hd.model.Menu2;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 import de.rennelix.studentenwerk.hd.model.MenuDay;
 
 import java.net.URI;
@@ -56,7 +56,7 @@ public class MensaPlanLoader {
 
 	private static int PRICE_GUEST = 4;
 
-	private ArrayList<Menu2> mensas = new ArrayList<Menu2>();
+	private ArrayList<MensaMenu> mensas = new ArrayList<MensaMenu>();
 
 	private boolean ready = false;
 
@@ -112,8 +112,8 @@ public class MensaPlanLoader {
 	 */
 	public ArrayList<MenuDay> getDays(String mensa) {
 		ArrayList<MenuDay> toReturn = new ArrayList<MenuDay>();
-		Menu2 theMensa = null;
-		for (Menu2 menu : mensas) {
+		MensaMenu theMensa = null;
+		for (MensaMenu menu : mensas) {
 			if (menu.getName().equals(mensa)) {
 				theMensa = menu;
 				break;
@@ -128,9 +128,9 @@ public class MensaPlanLoader {
 	/**
 	 * Returns null when no canteen has this name.
 	 */
-	public Menu2 findMensa(String mensa) {
-		Menu2 theMensa = null;
-		for (Menu2 menu : mensas) {
+	public MensaMenu findMensa(String mensa) {
+		MensaMenu theMensa = null;
+		for (MensaMenu menu : mensas) {
 			if (menu.getName().equals(mensa)) {
 				theMensa = menu;
 				break;
@@ -165,13 +165,13 @@ public class MensaPlanLoader {
 			String textPriceStaff = "";
 			String textPriceGuest = "";
 			SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-			Menu2 currentMensa = null;
+			MensaMenu currentMensa = null;
 			MenuDay currentDay = null;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_TAG) {
 					if (xpp.getName().equals("mensa")) {
 						// The canteen name is the first attribute of <mensa>.
-						currentMensa = new Menu2(xpp.getAttributeValue(0));
+						currentMensa = new MensaMenu(xpp.getAttributeValue(0));
 						t = NONE;
 					} else if (xpp.getName().equals("tagesplan")) {
 						Calendar currentCalendar = Calendar.getInstance();

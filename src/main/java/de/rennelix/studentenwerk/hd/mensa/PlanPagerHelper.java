@@ -7,14 +7,14 @@ import android.support.v4.view.ViewPager;
 import com.viewpagerindicator.TitlePageIndicator;
 
 import de.rennelix.studentenwerk.hd.Marker;
-import de.rennelix.studentenwerk.hd.model.Menu2;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
 public class PlanPagerHelper {
-	public static void showMensa(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, Menu2 theMensa, Calendar today) {
+	public static void showMensa(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, MensaMenu theMensa, Calendar today) {
 		int position = 0;
 
 		// As in showMensas, days match by their dd.MM.yyyy date, whatever the time of day.
@@ -31,13 +31,13 @@ public class PlanPagerHelper {
 		indicator.setViewPager(menuengang_pager, position);
 	}
 
-	public static void showMensas(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, List<Menu2> theMensas, Calendar today) {
+	public static void showMensas(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, List<MensaMenu> theMensas, Calendar today) {
 		int position = 0;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 		// theMensas must not be empty, or get(0) throws. Only the first canteen's days decide the
 		// start page.
-		Menu2 firstMensa = theMensas.get(0);
+		MensaMenu firstMensa = theMensas.get(0);
 
 		for (int i = 0; i < firstMensa.getDays().size(); i++) {
 			Calendar currentCal = firstMensa.getDays().get(i).getDate();

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * A named menu that keeps its days in the order they were added. Serializing it also writes every
  * day it holds.
  */
-public class Menu2 implements Serializable {
+public class MensaMenu implements Serializable {
     private String name = "";
     private ArrayList<MenuDay> days = new ArrayList<MenuDay>();
 
-    public Menu2(String name) {
+    public MensaMenu(String name) {
         this.name = name;
     }
 

@@ -14,15 +14,15 @@ import de.rennelix.studentenwerk.hd.data.ResidenceComplex;
 
 import java.util.List;
 
-public class CanteenAdapter extends ArrayAdapter<ResidenceComplex> {
+public class ComplexAdapter extends ArrayAdapter<ResidenceComplex> {
 
 	private Activity activity = null;
-	private List<ResidenceComplex>canteens = null;
+	private List<ResidenceComplex>complexes = null;
 	private int layoutId = 0;
 
-	public CanteenAdapter(Context context, List<ResidenceComplex> objects, int textViewResourceId) {
+	public ComplexAdapter(Context context, List<ResidenceComplex> objects, int textViewResourceId) {
 		super(context, textViewResourceId, objects);
-		this.canteens = objects;
+		this.complexes = objects;
 		this.layoutId = textViewResourceId;
 		// context must be an Activity, or this cast throws ClassCastException.
 		this.activity = (Activity) context;
@@ -41,10 +41,10 @@ public class CanteenAdapter extends ArrayAdapter<ResidenceComplex> {
 		}
 
 		TextView label = (TextView) view.findViewById(R.id.label);
-		label.setText(canteens.get(position).getName());
+		label.setText(complexes.get(position).getName());
 		// Entries with sub-locations show no map icon and all others show R.drawable.maps. Both
 		// branches set the icon because rows are recycled.
-		if(canteens.get(position).hasSubLocations(activity)){
+		if(complexes.get(position).hasSubLocations(activity)){
 			ImageView mapsIcon = (ImageView) view.findViewById(R.id.maps_icon);
 			mapsIcon.setImageDrawable(null);
 		}else{
