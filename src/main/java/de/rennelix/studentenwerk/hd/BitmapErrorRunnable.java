@@ -15,7 +15,7 @@ class BitmapErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(loader.text, R.string.error_loadImage, Toast.LENGTH_LONG).show();
-        this.loader.text.setProgressBarIndeterminateVisibility(false);
+        Toast.makeText(loader.activity, R.string.error_loadImage, Toast.LENGTH_LONG).show();
+        this.loader.activity.setProgressBarIndeterminateVisibility(false);
     }
 }

@@ -20,6 +20,6 @@ class BitmapPostRunnable implements Runnable {
         // decodeStream yields null for undecodable data, which clears the image. The progress
         // indicator is hidden either way.
         this.loader.imageView.setImageBitmap(bitmap);
-        this.loader.text.setProgressBarIndeterminateVisibility(false);
+        this.loader.activity.setProgressBarIndeterminateVisibility(false);
     }
 }

@@ -14,14 +14,14 @@ import java.net.URL;
  */
 class ImageLoaderTask implements Runnable {
 
-    final ViewMensaText text;
-    final int index;
+    final ViewMensaText activity;
+    final int mensaId;
     final Handler handler;
     final ImageView imageView;
 
-    ImageLoaderTask(ViewMensaText text, int index, Handler handler, ImageView imageView) {
-        this.text = text;
-        this.index = index;
+    ImageLoaderTask(ViewMensaText activity, int mensaId, Handler handler, ImageView imageView) {
+        this.activity = activity;
+        this.mensaId = mensaId;
         this.handler = handler;
         this.imageView = imageView;
     }
@@ -35,11 +35,8 @@ class ImageLoaderTask implements Runnable {
         // Any failure posts the error on the handler's thread, and the view keeps its current image.
         HttpURLConnection conn = null;
         try {
-            // index selects the file name, so index 3 requests 3.jpg from this folder.
-            String imgPath = "https://www.student-services.example/sites/default/files/download/pdf/bilder-mensa/" + index;
-            String imgPng = imgPath + ".jpg";
-        
-            URL imageUrl = new URL(imgPng);
+            // mensaId selects the file name, so id 3 requests 3.jpg from this folder.
+            URL imageUrl = new URL("https://www.student-services.example/sites/default/files/download/pdf/bilder-mensa/" + mensaId + ".jpg");
             conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.connect();

@@ -19,7 +19,7 @@ import java.util.List;
  class MensaDropListener implements DragSortListView.DropListener {
     
     final ViewMensaOrder activity;
-    final List items;
+    final List<MensaMenu> items;
     final ArrayAdapter adapter;
 
     MensaDropListener(ViewMensaOrder activity, List<MensaMenu> items, ArrayAdapter adapter) {
@@ -35,7 +35,7 @@ import java.util.List;
      */
     @Override
     public void drop(int from, int to) {
-        MensaMenu item = (MensaMenu) items.get(from);
+        MensaMenu item = items.get(from);
         items.remove(from);
         items.add(to, item);
         adapter.notifyDataSetChanged();
@@ -43,10 +43,10 @@ import java.util.List;
         for(int i = 0; i < items.size(); i++) {
             ContentResolver resolver = activity.getContentResolver();
             // Rows are looked up by the xmlurl column using the menu name. At least one match is
-            // required, because va.get(0) throws on an empty result.
-            Cursor cursor = resolver.query(MensenTable.CONTENT_URI, MensenTable.COLUMNS, "xmlurl = ?", new String[] {((MensaMenu) items.get(i)).getName()}, null);
-            List<Mensa> va =  MensaDbMapper.fromCursor(cursor);
-            Mensa mensa = va.get(0);
+            // required, because get(0) throws on an empty result.
+            Cursor cursor = resolver.query(MensenTable.CONTENT_URI, MensenTable.COLUMNS, "xmlurl = ?", new String[] {items.get(i).getName()}, null);
+            List<Mensa> mensen = MensaDbMapper.fromCursor(cursor);
+            Mensa mensa = mensen.get(0);
             
             mensa.setPriority(i); //updates order to i
             activity.getContentResolver().update(MensenTable.CONTENT_URI, MensaDbMapper.toContentValues(mensa), "id = ?", new String[] {Integer.toString(mensa.getId())});

@@ -28,7 +28,6 @@ class MensaOrderComparator implements Comparator {
      * Negative when the first mensa has the lower order, so lower order values sort first.
      */
     public int compareOrder(final Mensa firstMensa,final Mensa secondMensa) {
-        int returnV = firstMensa.getPriority() - secondMensa.getPriority();
-        return returnV;
+        return firstMensa.getPriority() - secondMensa.getPriority();
     }
 }

@@ -39,9 +39,6 @@ import java.util.List;
  * with a menu entry for ordering.
  */
 public class MensaPlanFragment extends Fragment implements Marker {
-	/** show the first canteen first. */
-	private int pageIndex = 0;
-
 	/**
 	 * Set in onViewCreated; onResume and the load task take their context and views from it.
 	 */
@@ -162,12 +159,11 @@ public class MensaPlanFragment extends Fragment implements Marker {
 
 		// Get the ViewPager and set it's PagerAdapter
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.view_mensaplan_pager);
-		TitlePageIndicator scrollView = (TitlePageIndicator) rootView.findViewById(R.id.titles);
+		TitlePageIndicator indicator = (TitlePageIndicator) rootView.findViewById(R.id.titles);
 
-		PlanPagerHelper.showMensas(getChildFragmentManager(), rootView.getContext(), pager, scrollView, this, plans, date);
+		PlanPagerHelper.showMensas(getChildFragmentManager(), rootView.getContext(), pager, indicator, this, plans, date);
 		getActivity().setProgressBarIndeterminateVisibility(false);
 
-		ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_mensaplan_pager);
 		Log.d("Blackberry", "Having ScrollView");
 	}
 

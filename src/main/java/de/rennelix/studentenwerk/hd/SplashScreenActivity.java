@@ -118,8 +118,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // The whole response is read into memory before parsing, with the bytes decoded as
                 // UTF-8.
                 StringBuilder sb = new StringBuilder();
-                int i;
-                while ((i = reader.read()) != -1) sb.append((char) i);
+                int c;
+                while ((c = reader.read()) != -1) sb.append((char) c);
 
                 JsonParser parser = new JsonParser();
                 // The top level must be a JSON object, otherwise this throws and the sync ends in
@@ -128,7 +128,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                 // Gson returns null for a missing key. The first use of that array then throws and
                 // stops the sync.
-                JsonArray breakingNews  = json.getAsJsonArray("service");
+                JsonArray services      = json.getAsJsonArray("service");
 
                 JsonArray mensaOrte     = json.getAsJsonArray("mensaorte");
                 JsonArray mensen        = json.getAsJsonArray("mensen");
@@ -140,11 +140,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 PrefsHelper.putPref(getApplicationContext(), "PREFERENCES_CAMPUSCARD_INFOTEXT", campuscard.toString());
 
                 // Items verarbeiten
-                for (int i1 = 0; i1 < breakingNews.size(); i1++) {
+                for (int i = 0; i < services.size(); i++) {
 
                     // Every key read below is required. A missing or JSON null value throws and
                     // aborts the rest of the sync, leaving rows already written in place.
-                    JsonObject jsonObject = breakingNews.get(i1).getAsJsonObject();
+                    JsonObject jsonObject = services.get(i).getAsJsonObject();
                     int id = jsonObject.get("id").getAsInt();
                     String name = jsonObject.get("name").getAsString();
                     Log.d("Test", name);
@@ -192,9 +192,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                 // Locations are synced after services and before Mensen. A failure here leaves the
                 // services already written.
-                for (int i1 = 0; i1 < mensaOrte.size(); i1++) {
+                for (int i = 0; i < mensaOrte.size(); i++) {
 
-                    JsonObject jsonObject = mensaOrte.get(i1).getAsJsonObject();
+                    JsonObject jsonObject = mensaOrte.get(i).getAsJsonObject();
 
                     int      id         = jsonObject.get("id").getAsInt();
                     String   ort        = jsonObject.get("ort").getAsString();
@@ -222,9 +222,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                 }
 
-                for (int i1 = 0; i1 < mensen.size(); i1++) {
+                for (int i = 0; i < mensen.size(); i++) {
 
-                    JsonObject jsonObject = mensen.get(i1).getAsJsonObject();
+                    JsonObject jsonObject = mensen.get(i).getAsJsonObject();
                     int id = jsonObject.get("id").getAsInt();
                     String name = jsonObject.get("name").getAsString();
                     String strasse = jsonObject.get("strasse").getAsString();
@@ -244,9 +244,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                             "id = ?",
                             new String[]{Integer.toString(id)}, null);
 
-                    List<Mensa> mensen1 = MensaDbMapper.fromCursor(cursor);
+                    List<Mensa> storedMensen = MensaDbMapper.fromCursor(cursor);
 
-                    if (mensen1.size() <= 0) {
+                    if (storedMensen.size() <= 0) {
                         // id is also passed as the eleventh argument. Updates below never set it,
                         // so it keeps the value from the first insert.
                         Mensa mensa = new Mensa(id, ortid, name, strasse, plz, ort, infokurz, infolang, latitude, longitude, id, xml, pdfurl);
@@ -255,7 +255,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     } else {
                         // Only the server fields are copied over. Anything else stored for this
                         // Mensa is left as is.
-                        Mensa mensa = mensen1.get(0);
+                        Mensa mensa = storedMensen.get(0);
                         mensa.setOrtId(ortid);
                         mensa.setName(name);
                         mensa.setStrasse(strasse);

@@ -15,6 +15,7 @@ import de.rennelix.studentenwerk.hd.data.MensenTable;
 import de.rennelix.studentenwerk.hd.mapper.LocationDbMapper;
 import de.rennelix.studentenwerk.hd.mapper.MensaDbMapper;
 import de.rennelix.studentenwerk.hd.mensa.MensaPlanLoader;
+import de.rennelix.studentenwerk.hd.model.MensaMenu;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +45,7 @@ public class ViewMensaOrder extends AppCompatActivity {
         List<Location> locations = LocationDbMapper.fromCursor(cursor);
         cursor.close();
 
-        List mensas = new ArrayList<>();
+        List<MensaMenu> mensas = new ArrayList<>();
         List<Mensa> allMensas = new ArrayList<>();
         for (Location l : locations) {
             cursor = getContentResolver().query(MensenTable.CONTENT_URI, MensenTable.COLUMNS,

@@ -33,7 +33,6 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 	 * Stays null when the loader reports an error in onCreate, and dayCount then stays 0.
 	 */
 	private MensaMenu mensaPlan = null;
-	private int pageIndex = 0;
 	private int dayCount = 0;
 	/**
 	 * True while a Shift key is held. onKeyDown sets it and onKeyUp clears it. It decides whether
@@ -58,43 +57,42 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 		} else {
 			// The extras Mensa, Datum and MensaOrg must be present. ViewMensaPlanWeek.openDayPlan
 			// puts them under these names.
-			String index = getIntent().getExtras().getString("Mensa");
+			String planKey = getIntent().getExtras().getString("Mensa");
 
-			long time;
 			// Datum is in epoch milliseconds, as produced by Calendar.getTime().getTime(). The
 			// rebuilt calendar selects the starting page.
-			time = getIntent().getExtras().getLong("Datum");
+			long time = getIntent().getExtras().getLong("Datum");
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(new Date(time));
 
 			String title = getIntent().getExtras().getString("MensaOrg");
 
-			mensaPlan = loader.findMensa(index);
-			dayCount = loader.getDays(index).size();
+			mensaPlan = loader.findMensa(planKey);
+			dayCount = loader.getDays(planKey).size();
 			setTitle(title);
-			ViewPager view = (ViewPager) findViewById(R.id.view_mensaplan_pager);
+			ViewPager pager = (ViewPager) findViewById(R.id.view_mensaplan_pager);
 			TitlePageIndicator pageIndicator = (TitlePageIndicator) findViewById(R.id.titles);
 
 			PlanPagerHelper.showMensa(getSupportFragmentManager(),
-					this, view, pageIndicator, this,
+					this, pager, pageIndicator, this,
 					mensaPlan, cal);
 		}
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		ViewPager view = (ViewPager) findViewById(R.id.view_mensaplan_pager);
+		ViewPager pager = (ViewPager) findViewById(R.id.view_mensaplan_pager);
 		boolean success = false;
 		// N and R step one page forward or back. At either end the bounds checks leave the page
 		// unchanged, but the key still counts as handled.
-		int index = view.getCurrentItem();
+		int index = pager.getCurrentItem();
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_N:
 				index++;
 				// The upper bound is the number of days in the plan. For example, with 5 days the
 				// last page is 4, and N on that page does nothing.
 				if (index < dayCount) {
-					view.setCurrentItem(index, true);
+					pager.setCurrentItem(index, true);
 				}
 
 				success = true;
@@ -102,7 +100,7 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 			case KeyEvent.KEYCODE_R:
 				index--;
 				if (index >= 0) {
-					view.setCurrentItem(index, true);
+					pager.setCurrentItem(index, true);
 				}
 				success = true;
 				break;
@@ -111,10 +109,10 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 					Log.d("Scroll", "Scroll down");
 					// post queues the runnable on the view's message queue, so it runs after this
 					// handler has returned.
-					view.post(new ScrollDownRunnable(this, view));
+					pager.post(new ScrollDownRunnable(this, pager));
 				} else {
 					Log.d("Scroll", "Scroll up");
-					view.post(new ScrollUpRunnable(this, view));
+					pager.post(new ScrollUpRunnable(this, pager));
 				}
 				success = true;
 				break;
@@ -173,10 +171,10 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 			newActivity.putExtra("Text", mensa.getText());
 			newActivity.putExtra("ID", mensa.getId());
 			newActivity.putExtra("TextKurz", mensa.getTextShort());
-			String strasse = mensa.getName() + "\n"
+			String adresse = mensa.getName() + "\n"
 					+ mensa.getStreet() + "\n" + mensa.getZip() + " "
 					+ mensa.getCity();
-			newActivity.putExtra("Adresse", strasse);
+			newActivity.putExtra("Adresse", adresse);
 			// The flag is passed as the string "1" or "0". ViewMensaText adds its PDF button only
 			// for "1".
 			if (mensa.getPdfUrl().length() > 0) {
@@ -202,8 +200,6 @@ public class ViewMensaPlan extends AppCompatActivity implements Marker {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		ViewPager viewPager = (ViewPager) findViewById(R.id.view_mensaplan_pager);
-
 		// Handle item selection
 		switch (item.getItemId()) {
 			case android.R.id.home:

@@ -126,10 +126,10 @@ public class ViewMensaPlanWeek extends AppCompatActivity {
 			newActivity.putExtra("Text", mensa.getText());
 			newActivity.putExtra("ID", mensa.getId());
 			newActivity.putExtra("TextKurz", mensa.getTextShort());
-			String strasse = mensa.getName() + "\n"
+			String adresse = mensa.getName() + "\n"
 					+ mensa.getStreet() + "\n" + mensa.getZip() + " "
 					+ mensa.getCity();
-			newActivity.putExtra("Adresse", strasse);
+			newActivity.putExtra("Adresse", adresse);
 			// Uses the same "1"/"0" convention that ViewMensaText checks before adding its PDF
 			// button.
 			if (mensa.getPdfUrl().length() > 0) {

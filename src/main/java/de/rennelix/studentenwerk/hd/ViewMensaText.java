@@ -36,23 +36,23 @@ public class ViewMensaText extends AppCompatActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);
 
 		setTitle(getIntent().getExtras().getString("MensaName"));
-		String Text = getIntent().getExtras().getString("Text");
-		TextView TextLong = (TextView) findViewById(R.id.ShowMensaTextLong);
-		TextLong.setText(Text);
-		Linkify.addLinks(TextLong, Linkify.WEB_URLS);
+		String text = getIntent().getExtras().getString("Text");
+		TextView textLong = (TextView) findViewById(R.id.ShowMensaTextLong);
+		textLong.setText(text);
+		Linkify.addLinks(textLong, Linkify.WEB_URLS);
 
-		String TextKurz = getIntent().getExtras().getString("TextKurz");
-		TextView TextShort = (TextView) findViewById(R.id.ShowMensaTextShort);
-		TextShort.setText(TextKurz);
+		String textKurz = getIntent().getExtras().getString("TextKurz");
+		TextView textShort = (TextView) findViewById(R.id.ShowMensaTextShort);
+		textShort.setText(textKurz);
 
-		String Adresse = getIntent().getExtras().getString("Adresse");
-		TextView TextAdresse = (TextView) findViewById(R.id.ShowMensaTextAdresse);
-		TextAdresse.setText(Adresse);
+		String adresse = getIntent().getExtras().getString("Adresse");
+		TextView textAdresse = (TextView) findViewById(R.id.ShowMensaTextAdresse);
+		textAdresse.setText(adresse);
 
 		// The PDF extra must be present, because equals is called on it. Only the value "1" adds
 		// the button.
 		if (getIntent().getExtras().getString("PDF").equals("1")) {
-			LinearLayout LLPDF = (LinearLayout) findViewById(R.id.ShowMensaTextLayout);
+			LinearLayout pdfLayout = (LinearLayout) findViewById(R.id.ShowMensaTextLayout);
 			Button btnSpeiseplan = new Button(this);
 			btnSpeiseplan.setOnClickListener(new TextClickListener(this));
 			btnSpeiseplan.setText(R.string.mensen_showSpeiseplan);
@@ -63,17 +63,17 @@ public class ViewMensaText extends AppCompatActivity {
 			btnSpeiseplan.setTransformationMethod(null);
 			btnSpeiseplan.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 
-			LLPDF.addView(btnSpeiseplan);
+			pdfLayout.addView(btnSpeiseplan);
 		}
 
-		ImageView Iview = (ImageView) findViewById(R.id.ShowMensaTextImage);
+		ImageView imageView = (ImageView) findViewById(R.id.ShowMensaTextImage);
 
-		int Id = getIntent().getExtras().getInt("ID");
+		int id = getIntent().getExtras().getInt("ID");
 
 		// Created on the UI thread in onCreate, so it is bound to that thread's looper, and the
 		// background task can hand the image back through it.
-		Handler IHandler = new Handler();
-		ImageLoaderTask task = new ImageLoaderTask(this, Id, IHandler, Iview);
+		Handler handler = new Handler();
+		ImageLoaderTask task = new ImageLoaderTask(this, id, handler, imageView);
 
 		/* Start a new Thread to load the image in background */
 		new Thread(task).start();

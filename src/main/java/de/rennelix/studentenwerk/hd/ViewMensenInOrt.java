@@ -77,11 +77,11 @@ public class ViewMensenInOrt extends AppCompatActivity {
 				null
 		);
 
-		List<Mensa> mensen_ = MensaDbMapper.fromCursor(cursor);
+		List<Mensa> mensenInOrt = MensaDbMapper.fromCursor(cursor);
 		cursor.close();
 
 		mensaList = (ListView) findViewById(R.id.Mensaorte);
-		mensaAdapter = new MensaRowAdapter(this, mensen_, R.layout.rowmensen);
+		mensaAdapter = new MensaRowAdapter(this, mensenInOrt, R.layout.rowmensen);
 		mensaList.setOnItemClickListener(itemClickListener);
 		mensaList.setAdapter(mensaAdapter);
 		mensaList.requestFocus();
@@ -138,8 +138,7 @@ public class ViewMensenInOrt extends AppCompatActivity {
 		} else if (mensa.getText().length() > 0 || mensa.getPdfUrl().length() > 0) {
 			/* No meal plan, but text or PDF available. Show this data */
 			try {
-				Intent newActivity;
-				newActivity = new Intent(this, ViewMensaText.class);
+				Intent newActivity = new Intent(this, ViewMensaText.class);
 				newActivity.putExtra("MensaName", mensa.getName());
 				newActivity.putExtra("Text", mensa.getText());
 				newActivity.putExtra("TextKurz", mensa.getTextShort());

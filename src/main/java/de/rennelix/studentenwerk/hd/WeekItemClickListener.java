@@ -9,7 +9,7 @@ import de.rennelix.studentenwerk.hd.model.MenuDay;
 /**
  * Click listener for rows in the week view.
  */
-class WeekItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class WeekItemClickListener implements AdapterView.OnItemClickListener {
     
     final ViewMensaPlanWeek week;
 
@@ -24,7 +24,7 @@ class WeekItemClickListener implements android.widget.AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long rowid) {
         //fetch date
-        MenuDay selectedWeek = ((MensaWeekAdapter.Row) parent.getItemAtPosition(position)).getMeal();
-        week.openDayPlan(selectedWeek.getDate());
+        MenuDay selectedDay = ((MensaWeekAdapter.Row) parent.getItemAtPosition(position)).getMeal();
+        week.openDayPlan(selectedDay.getDate());
     }
 }

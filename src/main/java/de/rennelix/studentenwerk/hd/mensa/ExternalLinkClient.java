@@ -18,13 +18,13 @@ public class ExternalLinkClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webResRequ) {
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         boolean result = false;
         // This overload is only called from API 21 on. The check keeps getUrl() off older
         // versions, where the String overload handles links.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             result = true;
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, webResRequ.getUrl()));
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
         }
         return result;
     }

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import de.rennelix.studentenwerk.hd.SpeiseplanFragment;
 import de.rennelix.studentenwerk.hd.model.MensaMenu;
-import de.rennelix.studentenwerk.hd.model.MenuDay;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class MensaPagerAdapter extends FragmentStatePagerAdapter {
 	public CharSequence getPageTitle(int position) {
 		// Gives a short weekday plus "dd.MM.yy" in the default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("E dd.MM.yy");
-        return sdf.format(((MenuDay) plans.get(0).getDays().get(position)).getDate().getTime());
+        return sdf.format(plans.get(0).getDays().get(position).getDate().getTime());
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class MensaPlanLoader {
 			if (MensaPlanLoader.loading) {
 				while (MensaPlanLoader.loading) {
 					try {
-						Thread.sleep(20l);
+						Thread.sleep(20L);
 					} catch (InterruptedException ex) {
 						Logger.getLogger(MensaPlanLoader.class.getName()).log(Level.SEVERE, null, ex);
 					}
@@ -93,7 +93,7 @@ public class MensaPlanLoader {
 				while (MensaPlanLoader.loading) {
 
 					try {
-						Thread.sleep(20l);
+						Thread.sleep(20L);
 					} catch (InterruptedException ex) {
 						Logger.getLogger(MensaPlanLoader.class.getName()).log(Level.SEVERE, null, ex);
 					}
@@ -147,9 +147,9 @@ public class MensaPlanLoader {
 
 		try {
 
-			// t records which element the next TEXT event belongs to. It returns to NONE after one
-			// text event, so text between other tags is never taken as a value.
-			int t = NONE;
+			// expected records which element the next TEXT event belongs to. It returns to NONE after
+			// one text event, so text between other tags is never taken as a value.
+			int expected = NONE;
 			HttpGet request = new HttpGet();
 			request.setURI(new URI("https://data.example/appdata/sp.xml"));
 			request.setHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("USERNAME", "PASSWORD"), "UTF-8", false));
@@ -160,7 +160,7 @@ public class MensaPlanLoader {
 			xpp.setInput(response.getEntity().getContent(), null);
 			int eventType = xpp.getEventType();
 			String currentLine = "";
-			String textDe = "";
+			String dishText = "";
 			String textPriceStudent = "";
 			String textPriceStaff = "";
 			String textPriceGuest = "";
@@ -172,7 +172,7 @@ public class MensaPlanLoader {
 					if (xpp.getName().equals("mensa")) {
 						// The canteen name is the first attribute of <mensa>.
 						currentMensa = new MensaMenu(xpp.getAttributeValue(0));
-						t = NONE;
+						expected = NONE;
 					} else if (xpp.getName().equals("tagesplan")) {
 						Calendar currentCalendar = Calendar.getInstance();
 						// The day's date is the second attribute of <tagesplan>, as dd.MM.yyyy,
@@ -180,30 +180,30 @@ public class MensaPlanLoader {
 						// catch below.
 						currentCalendar.setTime(df.parse(xpp.getAttributeValue(1)));
 						currentDay = new MenuDay(currentCalendar);
-						t = NONE;
+						expected = NONE;
 					} else if (xpp.getName().equals("linie")) {
 						currentLine = xpp.getAttributeValue(0);
-						t = NONE;
+						expected = NONE;
 					} else if (xpp.getName().equals("text")) {
-						t = TEXT_DE;
+						expected = TEXT_DE;
 					} else if (xpp.getName().equals("text_en")) {
-						t = TEXT_EN;
+						expected = TEXT_EN;
 					} else if (xpp.getName().equals("studi")) {
-						t = PRICE_STUDENT;
+						expected = PRICE_STUDENT;
 					} else if (xpp.getName().equals("bed")) {
-						t = PRICE_STAFF;
+						expected = PRICE_STAFF;
 					} else if (xpp.getName().equals("gast")) {
-						t = PRICE_GUEST;
+						expected = PRICE_GUEST;
 					} else {
-						t = NONE;
+						expected = NONE;
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					if (xpp.getName().equals("gericht")) {
 						// Dish fields collect until </gericht> and are then cleared, so the next
 						// dish starts empty. currentLine stays set for every dish until </linie>.
-						Dish currentDish = new Dish(textDe, currentLine, textPriceStudent, textPriceStaff, textPriceGuest);
+						Dish currentDish = new Dish(dishText, currentLine, textPriceStudent, textPriceStaff, textPriceGuest);
 						currentDay.addItem(currentDish);
-						textDe = "";
+						dishText = "";
 						textPriceStudent = "";
 						textPriceStaff = "";
 						textPriceGuest = "";
@@ -219,30 +219,30 @@ public class MensaPlanLoader {
 					}
 				} else if (eventType == XmlPullParser.TEXT) {
 					// Only one description is kept per dish, chosen by device language. German
-					// devices keep <text>, all others keep <text_en>, and both write textDe.
-					if (t == TEXT_DE) {
+					// devices keep <text>, all others keep <text_en>, and both write dishText.
+					if (expected == TEXT_DE) {
 						if (Locale.getDefault().getLanguage().equals("de")) {
-							textDe = xpp.getText();
+							dishText = xpp.getText();
 						}
-						t = NONE;
-					} else if (t == TEXT_EN) {
+						expected = NONE;
+					} else if (expected == TEXT_EN) {
 						if (!Locale.getDefault().getLanguage().equals("de")) {
-							textDe = xpp.getText();
+							dishText = xpp.getText();
 						}
-						t = NONE;
-					} else if (t == PRICE_STUDENT) {
+						expected = NONE;
+					} else if (expected == PRICE_STUDENT) {
 						textPriceStudent = xpp.getText();
 						// The decimal point becomes a comma, e.g. "2.50" becomes "2,50".
 						textPriceStudent = textPriceStudent.replace(".", ",");
-						t = NONE;
-					} else if (t == PRICE_STAFF) {
+						expected = NONE;
+					} else if (expected == PRICE_STAFF) {
 						textPriceStaff = xpp.getText();
 						textPriceStaff = textPriceStaff.replace(".", ",");
-						t = NONE;
-					} else if (t == PRICE_GUEST) {
+						expected = NONE;
+					} else if (expected == PRICE_GUEST) {
 						textPriceGuest = xpp.getText();
 						textPriceGuest = textPriceGuest.replace(".", ",");
-						t = NONE;
+						expected = NONE;
 					}
 
 				}

@@ -30,7 +30,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
 	}
 
 	protected String downloadPdf(String... params) {
-		HttpURLConnection c = null;
+		HttpURLConnection connection = null;
 		FileOutputStream os = null;
 		try {
 			File dir = context.getExternalFilesDir(null);
@@ -38,15 +38,15 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
 			// Each run overwrites the same file name.
 			file.delete();
 			URL url = new URL(params[0]);
-			c = (HttpURLConnection) url.openConnection();
-			c.connect();
+			connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
 			os = new FileOutputStream(file);
-			InputStream is = c.getInputStream();
+			InputStream is = connection.getInputStream();
 			byte[] buffer = new byte[1024];
-			int len1 = 0;
+			int length = 0;
 			// read() returns -1 at end of stream; the loop also stops on 0.
-			while ((len1 = is.read(buffer)) > 0) {
-				os.write(buffer, 0, len1);
+			while ((length = is.read(buffer)) > 0) {
+				os.write(buffer, 0, length);
 			}
 			os.close();
 		} catch (Exception e) {
@@ -61,8 +61,8 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (c != null) {
-				c.disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		return null;

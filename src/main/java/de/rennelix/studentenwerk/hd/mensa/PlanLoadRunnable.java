@@ -4,17 +4,17 @@ import android.content.SharedPreferences;
 
 class PlanLoadRunnable implements Runnable {
 
-	final MensaPlanLoader plan;
+	final MensaPlanLoader loader;
 	final SharedPreferences.Editor editor;
 	
-	PlanLoadRunnable(MensaPlanLoader plan, SharedPreferences.Editor editor) {
-		this.plan = plan;
+	PlanLoadRunnable(MensaPlanLoader loader, SharedPreferences.Editor editor) {
+		this.loader = loader;
 		this.editor = editor;
 	}
 
 	@Override
 	public void run() {
-		plan.loadPlan();
+		loader.loadPlan();
 		
 		// This runs even after a failed load, so "xmlLoaded" only means loading ended. Clearing
 		// loading releases the threads waiting in getInstance.

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class PlanPagerHelper {
-	public static void showMensa(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, MensaMenu theMensa, Calendar today) {
+	public static void showMensa(FragmentManager fragmentManager, Context context, ViewPager pager, TitlePageIndicator indicator, Marker marker, MensaMenu theMensa, Calendar today) {
 		int position = 0;
 
 		// As in showMensas, days match by their dd.MM.yyyy date, whatever the time of day.
@@ -26,12 +26,12 @@ public class PlanPagerHelper {
 			}
 		}
 
-		MensaPagerAdapter menengang_adapter = new MensaPagerAdapter(fragmentManager, context, theMensa);
-		menuengang_pager.setAdapter(menengang_adapter);
-		indicator.setViewPager(menuengang_pager, position);
+		MensaPagerAdapter adapter = new MensaPagerAdapter(fragmentManager, context, theMensa);
+		pager.setAdapter(adapter);
+		indicator.setViewPager(pager, position);
 	}
 
-	public static void showMensas(FragmentManager fragmentManager, Context context, ViewPager menuengang_pager, TitlePageIndicator indicator, Marker marker, List<MensaMenu> theMensas, Calendar today) {
+	public static void showMensas(FragmentManager fragmentManager, Context context, ViewPager pager, TitlePageIndicator indicator, Marker marker, List<MensaMenu> theMensas, Calendar today) {
 		int position = 0;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
@@ -60,9 +60,9 @@ public class PlanPagerHelper {
 
 		}
 
-		MensaPagerAdapter menengang_adapter = new MensaPagerAdapter(fragmentManager, context, theMensas);
-		menuengang_pager.setAdapter(menengang_adapter);
-		indicator.setViewPager(menuengang_pager, position);
+		MensaPagerAdapter adapter = new MensaPagerAdapter(fragmentManager, context, theMensas);
+		pager.setAdapter(adapter);
+		indicator.setViewPager(pager, position);
 	}
 
 }

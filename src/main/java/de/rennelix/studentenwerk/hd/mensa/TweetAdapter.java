@@ -33,13 +33,13 @@ public class TweetAdapter extends ArrayAdapter<Tweet> {
 		public void onItemClick(int p);
 	}
 
-	public TweetAdapter(Context context, ArrayList<Tweet> filterActions, int textViewResourceId, ItemClickCallback listener) {
-		super(context, textViewResourceId, filterActions);
+	public TweetAdapter(Context context, ArrayList<Tweet> tweets, int textViewResourceId, ItemClickCallback listener) {
+		super(context, textViewResourceId, tweets);
 		this.listener = listener;
 		this.layoutId = textViewResourceId;
 		// context must be an Activity, or this cast throws ClassCastException.
 		this.activity = (Activity) context;
-		this.tweets = filterActions;
+		this.tweets = tweets;
 		bitmapCache = new HashMap<String, Bitmap>();
 
 	}
