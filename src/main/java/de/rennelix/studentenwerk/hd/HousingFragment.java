@@ -35,18 +35,18 @@ public class HousingFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		getActivity().setTitle(getResources().getString(R.string.title_wohnen));
 		
-		WebView map = (WebView)view.findViewById(R.id.Wohnen);
+		WebView webView = (WebView)view.findViewById(R.id.Wohnen);
 		// The client is set before loading, so links on the page go through it.
-		map.setWebViewClient(new ExternalLinkClient());
-		map.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new ExternalLinkClient());
+		webView.getSettings().setJavaScriptEnabled(true);
 
         // Allow mixed content on newer Android versions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from Lollipop on; compatibility mode lets the page
             // load some plain HTTP content.
-            map.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-		map.loadUrl("https://www.campus-services.example/wohnheime?source=app");
+		webView.loadUrl("https://www.campus-services.example/wohnheime?source=app");
 	}
 
 	

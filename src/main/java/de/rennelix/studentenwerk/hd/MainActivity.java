@@ -14,7 +14,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -26,12 +25,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity {
 
-    private ListView drawerList = null;
-    private int drawerSelection = 0;
-    private ArrayAdapter<String> drawerAdapter = null;
-
     // Variablen zum Fragment-Handling
-    private int pendingEntry = -1;
     int menuEntry = -1;
 
     @Override

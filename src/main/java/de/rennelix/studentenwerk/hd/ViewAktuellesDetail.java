@@ -22,27 +22,26 @@ public class ViewAktuellesDetail extends Activity {
 
         // die 'Überschrift' extrahieren
         String header = "";
-        String index = " -- ";
+        String separator = " -- ";
         // Splits at the first " -- ": "Mensa zu -- Heute geschlossen" gives header "Mensa zu" and
         // body "Heute geschlossen". Without the separator the header stays empty and the whole
         // text is the body.
-        int splitIndex2 = passedOnText.indexOf(index);
-        if (splitIndex2 != -1) {
-            header = passedOnText.substring(0, splitIndex2);
-            // 4 is the length of the separator " -- ".
-            passedOnText = passedOnText.substring(4 + splitIndex2);
+        int splitIndex = passedOnText.indexOf(separator);
+        if (splitIndex != -1) {
+            header = passedOnText.substring(0, splitIndex);
+            passedOnText = passedOnText.substring(splitIndex + separator.length());
         }
         // Die 'Breaking News'
-        final TextView MeldungMensaplan = (TextView) findViewById(R.id.Meldung);
+        final TextView meldungView = (TextView) findViewById(R.id.Meldung);
         Spanned body = Html.fromHtml(passedOnText);
-        MeldungMensaplan.setText(body);
-        MeldungMensaplan.setPadding(3, 0, 3, 0);
-        Linkify.addLinks(MeldungMensaplan, Linkify.WEB_URLS);
+        meldungView.setText(body);
+        meldungView.setPadding(3, 0, 3, 0);
+        Linkify.addLinks(meldungView, Linkify.WEB_URLS);
 
         // und die 'Überschrift'
-        final TextView HeaderMensaplan = (TextView) findViewById(R.id.Header);
+        final TextView headerView = (TextView) findViewById(R.id.Header);
         Spanned headline = Html.fromHtml(header);
-        HeaderMensaplan.setText(headline);
-        HeaderMensaplan.setPadding(3, 0, 3, 0);
+        headerView.setText(headline);
+        headerView.setPadding(3, 0, 3, 0);
     }
 }

@@ -104,9 +104,8 @@ public class ViewService extends Fragment {
 		} else {
 			/* Show detail view of service information */
 			try {
-				Intent detailIntent;
 				// Uses the context saved in onViewCreated.
-				detailIntent = new Intent(context, ViewServiceDetail.class);
+				Intent detailIntent = new Intent(context, ViewServiceDetail.class);
 				detailIntent.putExtra("Name", info.getName());
 				detailIntent.putExtra("Text", info.getText());
 				detailIntent.putExtra("Email", info.getEmail());

@@ -33,7 +33,7 @@ public class ViewWohnkomplexe extends Activity {
 	/**
 	 * Holds the complexes shown; openComplex reads the clicked item from it by position.
 	 */
-	ArrayAdapter adapter;
+	ArrayAdapter<ResidenceComplex> adapter;
 	private String location;
 	/**
 	 * -1 means no release position is recorded; it is reset after every open.
@@ -79,14 +79,14 @@ public class ViewWohnkomplexe extends Activity {
 			this.setTitle(this.getString(R.string.wohnen_wohnenIn) + " " + location);
 		
 			// Look up the location by name
-			Cursor orts = this.getContentResolver().query(ResidenceLocationTable.CONTENT_URI, 
+			Cursor locationCursor = this.getContentResolver().query(ResidenceLocationTable.CONTENT_URI, 
 									ResidenceLocationTable.COLUMNS, "ort = ?",
 									new String[] {location}, 
 									null);
-			List<LocationOption> locationInfo = LocationCursorMapper.fromCursor(orts);
+			List<LocationOption> locationInfo = LocationCursorMapper.fromCursor(locationCursor);
 			// Requires the location name to exist in the location table; get(0) throws otherwise.
 			LocationOption thisLocation = locationInfo.get(0);
-			orts.close();
+			locationCursor.close();
 			
 			// Use first location if there should be several
 			cursor = this.getContentResolver().query(ResidenceComplexTable.CONTENT_URI,
@@ -100,11 +100,11 @@ public class ViewWohnkomplexe extends Activity {
 			int parent = getIntent().getExtras().getInt("Parent");
 						
 			// Get complex name as title
-			Cursor cursor2 = getContentResolver().query(ResidenceComplexTable.CONTENT_URI, 
+			Cursor parentCursor = getContentResolver().query(ResidenceComplexTable.CONTENT_URI, 
 								ResidenceComplexTable.COLUMNS, "id = ?",
 								new String[] {Integer.toString(parent)}, 
 								null);
-			List<ResidenceComplex> complexInfo = ComplexCursorMapper.fromCursor(cursor2);
+			List<ResidenceComplex> complexInfo = ComplexCursorMapper.fromCursor(parentCursor);
 			// Requires the parent complex to exist; get(0) throws otherwise.
 			ResidenceComplex info = complexInfo.get(0);
 			this.setTitle(info.getName());
@@ -133,12 +133,6 @@ public class ViewWohnkomplexe extends Activity {
 	}
 	
 	
-	@Override
-	protected void onPause() {
-		super.onPause();
-	}
-	
-
 	/**
 	 * Touch in the list
 	 * Get screen coordinates for deciding if clicked on the link symbol
@@ -169,14 +163,14 @@ public class ViewWohnkomplexe extends Activity {
 		int maxX = v.getWidth() - 57;
 		
 		// Get clicked complex
-		ResidenceComplex c = (ResidenceComplex)adapter.getItem(position);
+		ResidenceComplex complex = adapter.getItem(position);
 
 		// Sub complexes take precedence; a touch on the map symbol does not open the map for them.
-		if (c.hasSubLocations(this)) {
+		if (complex.hasSubLocations(this)) {
 			try {
 				// More than one location is available, load them in the same screen
 				Intent i = new Intent(this, ViewWohnkomplexe.class);
-				i.putExtra("Parent", c.getId());
+				i.putExtra("Parent", complex.getId());
 				// The current location is passed down and comes back as "Ort" in the child's
 				// result.
 				i.putExtra("Previous", this.location);
@@ -189,17 +183,17 @@ public class ViewWohnkomplexe extends Activity {
 			try {
 				// Open maps with the address
 				String uriString = "geo:0,0?q=";
-				uriString += c.getStreet() + ", ";
-				uriString += c.getZip() + " ";
-				uriString += c.getCity();
+				uriString += complex.getStreet() + ", ";
+				uriString += complex.getZip() + " ";
+				uriString += complex.getCity();
 				uriString += "&z=20";
 				
 				// Start map with the address, if a map app is available
-				Intent geoIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriString));
+				Intent geoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
 				final PackageManager packageManager = getPackageManager();
 				// Starting an intent that no app handles throws, so the map app is looked up
 				// first.
-				java.util.List<ResolveInfo> list = packageManager.queryIntentActivities(geoIntent, PackageManager.MATCH_DEFAULT_ONLY);
+				List<ResolveInfo> list = packageManager.queryIntentActivities(geoIntent, PackageManager.MATCH_DEFAULT_ONLY);
 				
 				if (list.size() > 0) {
 					startActivity(geoIntent);
@@ -213,16 +207,16 @@ public class ViewWohnkomplexe extends Activity {
 				touchX = -1;
 				return;
 			}
-		} else if ((c.getText().length() <= 0) && (c.getUrl().length() > 0)) {
+		} else if ((complex.getText().length() <= 0) && (complex.getUrl().length() > 0)) {
 			// When just a link is included open this webpage
 			Intent linkIntent = new Intent();
 			linkIntent.setAction(Intent.ACTION_VIEW);
-			linkIntent.setData(Uri.parse(c.getUrl()));
+			linkIntent.setData(Uri.parse(complex.getUrl()));
 			startActivity(linkIntent);
 		} else {
 			// Touch anywhere else or nothing given: Show complex details
 			Intent i = new Intent(this, ViewWohnkomplexDetail.class);
-			i.putExtra("ID", c.getId());
+			i.putExtra("ID", complex.getId());
 	    
 		    startActivity(i);
 		}

@@ -58,7 +58,7 @@ public class InfoAdapter extends BaseAdapter {
         // The tag hands the row's ServiceInfo to the icon, so a listener on it can read which
         // service it belongs to.
         imageView.setClickable(true);
-        imageView.setTag((Object) services.get(position));
+        imageView.setTag(services.get(position));
 
         return view;
     }

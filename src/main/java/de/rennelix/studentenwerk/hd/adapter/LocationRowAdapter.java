@@ -52,7 +52,7 @@ public class LocationRowAdapter extends ArrayAdapter<Location> {
         try {
             // Requires at least one matching row. A parse error shows a toast and returns the row
             // with its label only.
-            info = (ServiceInfo) InfoCursorReader.fromCursor(cursor).get(0);
+            info = InfoCursorReader.fromCursor(cursor).get(0);
         } catch (ParseException e) {
             cursor.close();
             Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.error_loadInfo), Toast.LENGTH_LONG);

@@ -53,7 +53,7 @@ public class MensaRowAdapter extends ArrayAdapter<Mensa> {
         try {
             // The query must return at least one row. On a parse error a toast is shown and the
             // row is returned with its label only.
-            info = (ServiceInfo) InfoCursorReader.fromCursor(cursor).get(0);
+            info = InfoCursorReader.fromCursor(cursor).get(0);
         } catch (ParseException e) {
             cursor.close();
             Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.error_loadInfo), Toast.LENGTH_LONG);
@@ -71,7 +71,7 @@ public class MensaRowAdapter extends ArrayAdapter<Mensa> {
                 imageView.setImageResource(R.drawable.maps);
                 // The tag carries the row's Mensa, so a listener on the icon can tell which mensa
                 // it belongs to.
-                imageView.setTag((Object) items.get(position));
+                imageView.setTag(items.get(position));
             }
         }
         return view;

@@ -44,9 +44,8 @@ public class ActionsTable {
 
     public static Uri insert(DatabaseHelper dbHelper, Context context, Uri uri, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        long id = -1;
         // A failed insert gives -1, and then no URI is returned.
-        id = db.insert("aktuelles_actions", null, values);
+        long id = db.insert("aktuelles_actions", null, values);
         context.getContentResolver().notifyChange(uri, null);
         return id == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, id);
     }

@@ -15,16 +15,15 @@ import de.rennelix.studentenwerk.hd.mensa.DatabaseHelper;
 public class DataProvider extends ContentProvider {
     private DatabaseHelper dbHelper;
     /**
-     * Match codes must stay distinct and differ from UriMatcher.NO_MATCH, which is -1. The byte
-     * casts leave the values 1 to 7 unchanged.
+     * Match codes must stay distinct and differ from UriMatcher.NO_MATCH, which is -1.
      */
-    private static final int NewsTableAction = (byte) 0x01;
-    private static final int ServiceTableAction = (byte) 0x02;
-    private static final int MensaLocationTableAction = (byte) 0x03;
-    private static final int MensenTableAction = (byte) 0x04;
-    private static final int ResidenceLocationTableAction = (byte) 0x05;
-    private static final int ResidenceComplexTableAction = (byte) 0x06;
-    private static final int ActionsTableAction = (byte) 0x07;
+    private static final int NewsTableAction = 0x01;
+    private static final int ServiceTableAction = 0x02;
+    private static final int MensaLocationTableAction = 0x03;
+    private static final int MensenTableAction = 0x04;
+    private static final int ResidenceLocationTableAction = 0x05;
+    private static final int ResidenceComplexTableAction = 0x06;
+    private static final int ActionsTableAction = 0x07;
 
     /**
      * Starts from NO_MATCH, so any URI not registered below falls into the default branches and

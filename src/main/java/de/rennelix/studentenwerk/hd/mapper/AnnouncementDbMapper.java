@@ -21,7 +21,7 @@ public class AnnouncementDbMapper {
         ContentValues cv = new ContentValues();
         cv.put("id", tweet.getId());
         cv.put("meldung", tweet.getMessage());
-        cv.put("datum", sdf.format(tweet.getDate()).toString());
+        cv.put("datum", sdf.format(tweet.getDate()));
         cv.put("gelesen", tweet.isRead());
         cv.put("profileimage", tweet.getProfileImage());
         cv.put("screenname", tweet.getScreenName());
